@@ -1,0 +1,17 @@
+package com.google.gson.jw.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * value has no default, so the annotation cannot be used bare.
+ */
+@Target(ElementType.FIELD)			//表示注解的对象（字段）
+@Retention(RetentionPolicy.RUNTIME) // 运行时获取到
+public @interface SerializedName {
+
+    public String value();			//代表传输时的name
+
+}

@@ -1,0 +1,109 @@
+package com.torrero.ysdk.plugin.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.torrero.ysdk.plugin.utils.LOG;
+
+import java.lang.reflect.Field;
+
+// 资源加载管理类，通过反射替换 Activity 的资源
+public class ResourceUtils {
+
+    private static ResourceUtils instance;
+
+    public static ResourceUtils getInstance() {
+        if (instance == null) {
+            instance = new ResourceUtils();
+        }
+        return instance;
+    }
+
+    private ResourceUtils() {
+    }
+
+    /**
+     * Replaces an Activity's resources with the external ones from ResHelper. Null activity or
+     * null classLoader does nothing.
+     */
+    public void injectResource(Activity activity, ClassLoader classLoader) {
+        if (activity == null) {
+            return;
+        }
+        if (classLoader == null) {
+            return;
+        }
+        Field field = null;
+        Class clazz_r = activity.getClass();
+        // Walks up from the concrete Activity class to the first class that declares mResources.
+        // If none declares it, field stays null.
+        while (clazz_r != null) {
+            try {
+                field = clazz_r.getDeclaredField("mResources");
+                field.setAccessible(true);
+                break;
+            } catch (Exception e) {
+                // 当前类找不到该字段时继续查找父类
+                clazz_r = clazz_r.getSuperclass();
+            } finally {
+                if (clazz_r != null) {
+                    clazz_r.getSuperclass();
+                }
+            }
+        }
+
+        Field field2 = null;
+        Class clazz_r2 = activity.getClass();
+        while (clazz_r2 != null) {
+            try {
+                field2 = clazz_r2.getDeclaredField("mTheme");
+                field2.setAccessible(true);
+                break;
+            } catch (Exception e) {
+                // 当前类找不到该字段时继续查找父类
+                clazz_r2 = clazz_r2.getSuperclass();
+            } finally {
+                if (clazz_r2 != null) {
+                    clazz_r2.getSuperclass();
+                }
+            }
+        }
+
+        // 通过 ResHelper 获取外置资源 Resources 对象
+        ResHelper resHelper = ResHelper.getInstance(activity);
+        Resources resources = resHelper.getResources();
+        // Changes anything only when both fields and the external Resources exist. Otherwise it
+        // just logs which one is missing.
+        if (field != null && resources != null && field2 != null) {
+            try {
+                // ContextImpl's fields are looked up through the supplied class loader.
+                Class clazz_contextimpl = classLoader.loadClass("android.app.ContextImpl");
+                Field mResourcesF = clazz_contextimpl.getDeclaredField("mResources");
+                Field mThemeF = clazz_contextimpl.getDeclaredField("mTheme");
+                mResourcesF.setAccessible(true);
+                mThemeF.setAccessible(true);
+                Smith<Context> smith = new Smith(activity, "mBase");
+                Context mBase = smith.get();
+                // 将 mBase 和 Activity 的资源设置为外置资源
+                mResourcesF.set(mBase, resources);
+                field.set(activity, resources);
+                // 清空主题，使其按新资源重建
+                field2.set(activity, null);
+                mThemeF.set(mBase, null);
+                LOG.hzw("设置外置资源成功");
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            LOG.hzw("field == null-->" + (field == null));
+            LOG.hzw("externalRes == null-->" + (resources == null));
+            LOG.hzw("themeField == null-->" + (field2 == null));
+        }
+    }
+}
