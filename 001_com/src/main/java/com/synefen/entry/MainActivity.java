@@ -248,7 +248,7 @@ public class MainActivity extends MainSdkActivity {
                 JSONObject wechatUserInfo = new JSONObject();
                 // The "xiaoy" default is replaced by the channel read here before the result is
                 // sent.
-                channel = ChannelUtils.getXiaoYChannel(mContext);
+                channel = ChannelUtils.getXiaoYSDKChannel(mContext);
 
                 result.put("result", 0);
                 result.put("open_id", userName);

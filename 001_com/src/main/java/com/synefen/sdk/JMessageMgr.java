@@ -14,7 +14,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.google.gson.jpush.Gson;
 import com.synefen.sdk.util.JsonHelper;
-import com.synefen.sdk.util.SDKTools;
+import com.valrito.pay.virtual.utils.SDKTools;
 
 import java.util.LinkedList;
 import java.util.List;

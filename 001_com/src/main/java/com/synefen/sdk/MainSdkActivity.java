@@ -44,7 +44,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.synefen.sdk.util.MyPhoneStateListener;
 import com.synefen.sdk.util.PhotoUtil;
-import com.synefen.sdk.util.SDKTools;
+import com.valrito.pay.virtual.utils.SDKTools;
 import com.synefen.sdk.util.Util;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;

@@ -1,7 +1,7 @@
 package com.synefen.sdk;
 
 import com.synefen.sdk.util.JsonHelper;
-import com.synefen.sdk.util.SDKTools;
+import com.valrito.pay.virtual.utils.SDKTools;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 

@@ -390,6 +390,7 @@ public class SDKCore {
                 releaseOrigin = true;
             } else {
                 subscriber.onError(new SDKException(1003, "释放原始SDK异常"));
+                return;
             }
         } else {
             LOG.i(TAG, "SDK存在,当前dex、res和配置文件不合法,说明SDK已经升级");
@@ -403,6 +404,7 @@ public class SDKCore {
                     releaseOrigin = true;
                 } else {
                     subscriber.onError(new SDKException(1003, "释放原始SDK异常"));
+                    return;
                 }
             }
         }
@@ -682,7 +684,7 @@ public class SDKCore {
     }
 
     public static boolean dispatchKeyEvent(KeyEvent event) {
-        TVOption.setIsTv();
+        TVOption.checkDeviceByKeyEvent(event);
         return false;
     }
 

@@ -1,5 +1,6 @@
 package com.torrero.ysdk.utils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -80,10 +81,11 @@ public class Security {
 			int size = 1000; // 先读出前1000字节，再跳过其后的27字节
 			byte[] data = new byte[size];
 			byte[] key = new byte[27];
-			int amount = ins.read(data);
-			amount = ins.read(key);
+			DataInputStream din = new DataInputStream(ins);
+			din.readFully(data);
+			din.readFully(key);
 
-			amount = 0;
+			int amount = 0;
 
 			File file = new File(peer);
 			// A path with no parent makes dir null. The resulting exception is caught below and

@@ -110,7 +110,7 @@ public class SDKTools {
     /**
      * get metadata
      */
-    public static String getMetaData(Application xyApplication, String proxyName) {
+    public static String getMetaData(Context xyApplication, String proxyName) {
         // The result is an empty string when metadata is unavailable or lacks the key.
         // Bundle.getString yields null if the stored entry is not a string, for example a numeric
         // meta-data value.

@@ -1,0 +1,304 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.synefen.entry.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: does the game engine's part. It starts the launcher activity, lets the splash pass
+ * (shot lines at the top of the script picture the splash first), then runs the script named by
+ * -Dscript, one command a line, printing what each returns:
+ * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
+ * wait MS, shot FILE.png. The last argument takes the rest of the line; a Context parameter gets
+ * the current activity and takes no argument. Lines starting with # are skipped.
+ * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+public class UnityHost {
+    private final Deque<Activity> activities = new ArrayDeque<>();
+
+    private static void say(String text) {
+        System.out.println("UnityHost> " + text);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("script");
+        if (script == null) {
+            throw new IllegalArgumentException("give the script: -Dscript=FILE");
+        }
+        List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
+        activities.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        say("started " + SplashActivity.class.getName());
+        boolean splashPassed = false;
+        for (String raw : lines) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (!splashPassed && !line.startsWith("shot ")) {
+                ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+                settle();
+                splashPassed = true;
+            }
+            say(line);
+            try {
+                String result = execute(line);
+                if (result != null) {
+                    say("-> " + result);
+                }
+            } catch (Throwable t) {
+                Throwable cause = t.getCause() != null ? t.getCause() : t;
+                say("!! " + cause);
+            }
+            settle();
+        }
+    }
+
+    private String execute(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "call":
+                return invoke(current().getClass(), current(), rest);
+            case "static": {
+                String[] cls = rest.split("\\s+", 2);
+                return invoke(Class.forName(cls[0]), null, cls.length > 1 ? cls[1] : "");
+            }
+            case "tap":
+                find(rest).performClick();
+                return null;
+            case "type": {
+                String[] args = rest.split("\\s+", 2);
+                ((TextView) find(args[0])).setText(args.length > 1 ? args[1] : "");
+                return null;
+            }
+            case "back": {
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    current().onBackPressed();
+                }
+                return null;
+            }
+            case "key": {
+                int code = rest.matches("\\d+") ? Integer.parseInt(rest) : KeyEvent.keyCodeFromString("KEYCODE_" + rest);
+                Dialog dialog = topDialog();
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent event = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0);
+                    if (dialog != null) {
+                        dialog.dispatchKeyEvent(event);
+                    } else {
+                        current().dispatchKeyEvent(event);
+                    }
+                }
+                return null;
+            }
+            case "wait":
+                for (long waited = 0, total = Long.parseLong(rest); waited < total; waited += 50) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                    follow();
+                }
+                return null;
+            case "shot":
+                shot(rest);
+                return rest;
+            default:
+                throw new IllegalArgumentException("unknown command " + parts[0]);
+        }
+    }
+
+    /** Runs what is due on the main thread and gives background work a moment, then follows new activities. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        follow();
+    }
+
+    /** Starts the activities of this app that were asked for, and drops the finished ones. */
+    private void follow() {
+        List<Intent> started = new ArrayList<>();
+        for (Activity a : activities) {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i);
+        }
+        for (Intent intent : started) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                say("started outside the app: " + intent);
+                continue;
+            }
+            try {
+                Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                activities.push(Robolectric.buildActivity(cls, intent).setup().get());
+                say("started " + cls.getName());
+            } catch (ClassNotFoundException e) {
+                say("!! no class " + info.activityInfo.name);
+            }
+        }
+        while (activities.size() > 1 && activities.peek().isFinishing()) {
+            say("finished " + activities.pop().getClass().getName());
+        }
+    }
+
+    private Activity current() {
+        return activities.peek();
+    }
+
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View find(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = topDialog();
+        View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null) {
+            view = current().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on the top-most window");
+        }
+        return view;
+    }
+
+    private void shot(String file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Calls the named method, as Unity's AndroidJavaObject.Call does, with the words converted to its parameter types. */
+    private String invoke(Class<?> cls, Object target, String args) throws Exception {
+        String[] nameAndArgs = args.split("\\s+", 2);
+        String name = nameAndArgs[0];
+        String rest = nameAndArgs.length > 1 ? nameAndArgs[1] : "";
+        int words = rest.isEmpty() ? 0 : rest.split("\\s+").length;
+        List<Method> candidates = new ArrayList<>();
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && (target != null || Modifier.isStatic(m.getModifiers()))) {
+                    candidates.add(m);
+                }
+            }
+        }
+        candidates.sort((a, b) -> Math.abs(wordParams(a) - words) - Math.abs(wordParams(b) - words));
+        for (Method m : candidates) {
+            Object[] values = convert(m.getParameterTypes(), rest);
+            if (values != null) {
+                m.setAccessible(true);
+                Object result = m.invoke(target, values);
+                return m.getReturnType() == void.class ? null : String.valueOf(result);
+            }
+        }
+        throw new NoSuchMethodException(cls.getName() + "." + name + " taking: " + rest);
+    }
+
+    private static int wordParams(Method m) {
+        return wordParams(m.getParameterTypes());
+    }
+
+    private static int wordParams(Class<?>[] types) {
+        int n = 0;
+        for (Class<?> type : types) {
+            n += Context.class.isAssignableFrom(type) ? 0 : 1;
+        }
+        return n;
+    }
+
+    private Object[] convert(Class<?>[] types, String rest) {
+        int n = wordParams(types);
+        String[] words = n == 0 ? new String[0] : rest.split("\\s+", n);
+        if ((n == 0 && !rest.isEmpty()) || (n > 0 && words.length != n)) {
+            return null;
+        }
+        Object[] values = new Object[types.length];
+        int w = 0;
+        try {
+            for (int i = 0; i < types.length; i++) {
+                Class<?> t = types[i];
+                if (Context.class.isAssignableFrom(t)) {
+                    values[i] = current();
+                    continue;
+                }
+                String word = words[w++];
+                if (t == String.class) {
+                    values[i] = word;
+                } else if (t == int.class || t == Integer.class) {
+                    values[i] = Integer.parseInt(word);
+                } else if (t == long.class || t == Long.class) {
+                    values[i] = Long.parseLong(word);
+                } else if (t == float.class || t == Float.class) {
+                    values[i] = Float.parseFloat(word);
+                } else if (t == double.class || t == Double.class) {
+                    values[i] = Double.parseDouble(word);
+                } else if (t == boolean.class || t == Boolean.class) {
+                    if (!word.equals("true") && !word.equals("false")) {
+                        return null;
+                    }
+                    values[i] = Boolean.parseBoolean(word);
+                } else {
+                    return null;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return values;
+    }
+}

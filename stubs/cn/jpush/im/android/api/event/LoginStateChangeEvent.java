@@ -1,0 +1,19 @@
+// Stand-in for the JMessage IM SDK (an IM service, not rebuilt here): the user was signed out
+// by something other than this device.
+package cn.jpush.im.android.api.event;
+
+public class LoginStateChangeEvent {
+    public enum Reason {
+        user_password_change, user_logout, user_deleted, user_disabled
+    }
+
+    private final Reason reason;
+
+    public LoginStateChangeEvent(Reason reason) {
+        this.reason = reason;
+    }
+
+    public Reason getReason() {
+        return reason;
+    }
+}
