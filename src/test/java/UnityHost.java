@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.synefen.entry.SplashActivity;
@@ -36,19 +37,21 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import testhost.AppTest;
+
 /**
  * The start: does the game engine's part. It starts the launcher activity, lets the splash pass
  * (shot lines at the top of the script picture the splash first), then runs the script named by
  * -Dscript, one command a line, printing what each returns:
  * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
- * wait MS, shot FILE.png. The last argument takes the rest of the line; a Context parameter gets
+ * wait MS, shot FILE.png, server LINE (a command to the stand-in server). The last argument takes the rest of the line; a Context parameter gets
  * the current activity and takes no argument. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
-public class UnityHost {
+public class UnityHost extends AppTest {
     private final Deque<Activity> activities = new ArrayDeque<>();
 
     private static void say(String text) {
@@ -118,14 +121,11 @@ public class UnityHost {
             }
             case "key": {
                 int code = rest.matches("\\d+") ? Integer.parseInt(rest) : KeyEvent.keyCodeFromString("KEYCODE_" + rest);
+                // as the system does: through the top-most window's callback
                 Dialog dialog = topDialog();
+                Window window = dialog != null ? dialog.getWindow() : current().getWindow();
                 for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                    KeyEvent event = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0);
-                    if (dialog != null) {
-                        dialog.dispatchKeyEvent(event);
-                    } else {
-                        current().dispatchKeyEvent(event);
-                    }
+                    window.getCallback().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0));
                 }
                 return null;
             }
@@ -136,6 +136,8 @@ public class UnityHost {
                     follow();
                 }
                 return null;
+            case "server":
+                return server.command(rest);
             case "shot":
                 shot(rest);
                 return rest;

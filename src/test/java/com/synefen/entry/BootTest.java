@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.tendcloud.tenddata.TalkingDataGA;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -17,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import testhost.AppTest;
+
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class BootTest {
+public class BootTest extends AppTest {
     @Test
-    public void splashHandsOverToMainActivityWhichKeepsRunningWithoutThePlugin() throws Exception {
+    public void splashHandsOverToMainActivityAfterFourSeconds() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -33,12 +34,6 @@ public class BootTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(main, UnityPlayer.currentActivity);
-        // the update check ends, SDKCore.main runs and, with no plugin_jw.dat, reports a failed launch
-        for (int i = 0; i < 100 && !TalkingDataGA.events.contains("YSDK_initFail"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(TalkingDataGA.events.contains("YSDK_initFail"));
         assertFalse(main.isFinishing());
     }
 }

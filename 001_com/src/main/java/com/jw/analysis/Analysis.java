@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jw.analysis.handle.AnalysisHandler;
 import com.jw.analysis.handle.UncaughtExceptionHandler;
 import com.jw.analysis.onlineconfig.OnlineConfig;
-import com.jw.analysis.utils.ALOG;
+import com.torrero.ysdk.utils.LOG;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,13 +51,13 @@ public class Analysis {
 		// The handler is created before the app id check, so getHandler() is non-null after any
 		// init() call, even one that returns early.
 		mHandel = new Handler(context.getMainLooper());
-        if (ALOG.DEBUG) {
-            ALOG.CC("---Analysis.init() start");
+        if (LOG.DEBUG) {
+            LOG.CC("---Analysis.init() start");
         }
         // setAppID must come before init(). Without an app id, nothing else is set up and every
         // call below only logs an error.
         if(TextUtils.isEmpty(mAppId)){
-            ALOG.e("Analysis","AppId is null!");
+            LOG.e("Analysis","AppId is null!");
             return;
         }
 
@@ -86,8 +86,8 @@ public class Analysis {
 				}
 			}
 		}).start();
-		if (ALOG.DEBUG) {
-			ALOG.CC("---Analysis.init() end");
+		if (LOG.DEBUG) {
+			LOG.CC("---Analysis.init() end");
 		}
 	}
 
@@ -99,7 +99,7 @@ public class Analysis {
         // mAnalysisHandler is set only by a successful init(). Before that, page and event calls
         // are dropped with an error log.
         if(mAnalysisHandler == null){
-            ALOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
+            LOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
             return;
         }
         mAnalysisHandler.pageStart(pageName);
@@ -111,7 +111,7 @@ public class Analysis {
 	 */
 	public static void onPageEnd(String pageName){
         if(mAnalysisHandler == null){
-            ALOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
+            LOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
             return;
         }
         mAnalysisHandler.pageEnd(pageName);
@@ -123,7 +123,7 @@ public class Analysis {
 	 */
     public static void event(String eventName){
         if(mAnalysisHandler == null){
-            ALOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
+            LOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
             return;
         }
         mAnalysisHandler.addEvent(eventName);
@@ -135,16 +135,16 @@ public class Analysis {
      * @param label
      */
     public static void event(String eventName,String label){
-        if (ALOG.DEBUG) {
-            ALOG.CC("event start");
+        if (LOG.DEBUG) {
+            LOG.CC("event start");
         }
         if(mAnalysisHandler == null){
-            ALOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
+            LOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
         } else {
             mAnalysisHandler.addEvent(eventName,label);
         }
-        if (ALOG.DEBUG) {
-            ALOG.CC("event end");
+        if (LOG.DEBUG) {
+            LOG.CC("event end");
         }
     }
 
@@ -156,7 +156,7 @@ public class Analysis {
 	 */
 	public static void event(String eventName,String label, HashMap<String, String> acc){
 		if(mAnalysisHandler == null){
-			ALOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
+			LOG.e("Analysis","mAnalysisHandler is null!!!!!!!");
 			return;
 		}
 		mAnalysisHandler.addEvent(eventName, label, acc);
@@ -167,13 +167,13 @@ public class Analysis {
      * @param msg
      */
     public static void onJniException(String msg){
-        if (ALOG.DEBUG) {
-            ALOG.CC("Analysis.onJniException msg:" + msg);
+        if (LOG.DEBUG) {
+            LOG.CC("Analysis.onJniException msg:" + msg);
         }
         // The exception handler is created by init() even when exception analysis is off, so this
         // call still reaches it then.
         if(mUncaughtExceptionHandler == null){
-            ALOG.e("Analysis","mUncaughtExceptionHandler is null!!!!!!!");
+            LOG.e("Analysis","mUncaughtExceptionHandler is null!!!!!!!");
             return;
         }
         mUncaughtExceptionHandler.onJniException(msg);
@@ -185,7 +185,7 @@ public class Analysis {
      */
     public static void onException(Throwable ex){
         if(mUncaughtExceptionHandler == null){
-            ALOG.e("Analysis","mUncaughtExceptionHandler is null!!!!!!!");
+            LOG.e("Analysis","mUncaughtExceptionHandler is null!!!!!!!");
             return;
         }
         mUncaughtExceptionHandler.onException(ex);
@@ -261,9 +261,9 @@ public class Analysis {
 	 * @param debug
      */
 	public static void setDebug(boolean debug){
-		// This also switches ALOG output for every user of ALOG, not just this class.
+		// This also switches LOG output for every user of LOG, not just this class.
 		mDebug = debug;
-		ALOG.DEBUG = debug;
+		LOG.DEBUG = debug;
 	}
 
 	/**

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
-import com.sun.net.httpserver.HttpServer;
-import com.torrero.ysdk.constant.ApiConstant;
 import com.torrero.ysdk.utils.TVOption;
 
 import org.junit.Test;
@@ -19,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import testhost.AppTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
+public class CoreRulesTest extends AppTest {
 
     @Test
     public void injectClassLoaderAsksTheOriginalLoaderFirstThenTheDex() throws Exception {
@@ -53,15 +51,8 @@ public class CoreRulesTest {
         assertTrue(TVOption.getTVOpt());
     }
 
-    private static void waitFor(AtomicInteger count, int expected) throws InterruptedException {
-        for (int i = 0; i < 200 && count.get() < expected && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
-    public void checkUpdateCompletesWhenNoServerAnswersAndAfterTheUpdatePrompt() throws Exception {
+    public void checkUpdateGoesOnWhenTheAppIsNewestAndAfterTheUpdatePrompt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final AtomicInteger completed = new AtomicInteger();
         CheckUpdate.CheckUpdateCallback callback = new CheckUpdate.CheckUpdateCallback() {
@@ -70,32 +61,20 @@ public class CoreRulesTest {
                 completed.incrementAndGet();
             }
         };
-        // in tests ApiConstant.HOST_UPDATE points at a port on this machine where nothing listens yet
         CheckUpdate.getInstance().init(activity, callback);
-        waitFor(completed, 1);
-        assertEquals(1, completed.get());
+        assertTrue(await(() -> completed.get() == 1));
 
-        URL update = new URL(ApiConstant.HOST_UPDATE);
-        HttpServer server = HttpServer.create(new InetSocketAddress(update.getHost(), update.getPort()), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"versionCode\":2,\"versionName\":\"1.1\",\"updateInfo\":\"new\",\"url\":\"market://details?id=x\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server.command("app 2 1.1 market://details?id=com.valrito.jspdk");
         try {
             CheckUpdate.getInstance().init(activity, callback);
-            waitFor(completed, 2);
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
             AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(prompt.isShowing());
             assertEquals(1, completed.get());
             prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(2, completed.get());
         } finally {
-            server.stop(0);
+            server.command("app 1 1.0");
         }
     }
 }

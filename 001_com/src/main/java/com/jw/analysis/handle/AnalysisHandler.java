@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.jw.analysis.model.AnalysisModel;
 import com.jw.analysis.model.EventModel;
-import com.jw.analysis.net.AnalysiNetworkUtils;
+import com.torrero.ysdk.utils.NetworkUtils;
 import com.jw.analysis.net.AnalysiTaskCallback;
 import com.jw.analysis.net.impl.AnalsiApi;
-import com.jw.analysis.utils.ALOG;
+import com.torrero.ysdk.utils.LOG;
 import com.jw.analysis.utils.AnalysiUtils;
 
 import java.io.BufferedReader;
@@ -45,7 +45,7 @@ public class AnalysisHandler {
 
 private Context mAppContext;
     public void init(){
-        if(ALOG.DEBUG) ALOG.CC("---AnalysisHandler.init ");
+        if(LOG.DEBUG) LOG.CC("---AnalysisHandler.init ");
         // Saving first creates today's file if none exists. sendAnalysis then uploads only files
         // whose names differ from today's log name.
         AnalysisModel m = getCurrentDateAnalysisModel();
@@ -117,13 +117,13 @@ private Context mAppContext;
 
         if(currDateLogFile != null ){
             String content = this.getFileContent(currDateLogFile);
-            if(ALOG.DEBUG)ALOG.CC("content : "+content);
+            if(LOG.DEBUG)LOG.CC("content : "+content);
             if(!TextUtils.isEmpty(content)) {
                 model = AnalysisModel.getInstanceFromJson(content);
                 if(model!=null){
                     return model;
                 }else{
-                    ALOG.CC("getCurrentDateAnalysisModel File info : "+currDateLogFile.getName());
+                    LOG.CC("getCurrentDateAnalysisModel File info : "+currDateLogFile.getName());
                 }
             }
         }
@@ -135,11 +135,11 @@ private Context mAppContext;
      * zipped before posting.
      */
     private void sendAnalysis(){
-        if(AnalysiNetworkUtils.hasNetwork(mAppContext)){
+        if(NetworkUtils.hasNetwork(mAppContext)){
             File dir = new File(AnalysisModel.getAnalysisLogDir(mAppContext));
             if(!dir.exists()) dir.mkdirs();
             File[] files = dir.listFiles();
-            if(ALOG.DEBUG)ALOG.CC("UncaughtExceptionHandler.sendException exFileSize:"+files.length);
+            if(LOG.DEBUG)LOG.CC("UncaughtExceptionHandler.sendException exFileSize:"+files.length);
 
             for (int i = 0; i < files.length; i++) {
                 final File file = files[i];
@@ -157,7 +157,7 @@ private Context mAppContext;
                 AnalsiApi.getInstance(mAppContext).postAnalysisLog(data, new AnalysiTaskCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        if(ALOG.DEBUG)ALOG.CC("AnalysisHandler.sendAnalysis onSuccess:"+result);
+                        if(LOG.DEBUG)LOG.CC("AnalysisHandler.sendAnalysis onSuccess:"+result);
                         try {
                             JSONObject obj = new JSONObject(result);
                             boolean del = false;
@@ -167,7 +167,7 @@ private Context mAppContext;
                             if(ret.equals("success")){
                                 del = file.delete();
                             }
-                            if(ALOG.DEBUG)ALOG.CC("AnalysisHandler.sendAnalysis del:"+del);
+                            if(LOG.DEBUG)LOG.CC("AnalysisHandler.sendAnalysis del:"+del);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -175,7 +175,7 @@ private Context mAppContext;
 
                     @Override
                     public void onError(int error) {
-                        if(ALOG.DEBUG)ALOG.CC("AnalysisHandler.sendAnalysis onError:"+error);
+                        if(LOG.DEBUG)LOG.CC("AnalysisHandler.sendAnalysis onError:"+error);
                     }
                 });
             }

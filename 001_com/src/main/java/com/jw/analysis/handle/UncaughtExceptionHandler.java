@@ -3,10 +3,10 @@ package com.jw.analysis.handle;
 import android.content.Context;
 
 import com.jw.analysis.model.ExceptionFileModel;
-import com.jw.analysis.net.AnalysiNetworkUtils;
+import com.torrero.ysdk.utils.NetworkUtils;
 import com.jw.analysis.net.AnalysiTaskCallback;
 import com.jw.analysis.net.impl.AnalsiApi;
-import com.jw.analysis.utils.ALOG;
+import com.torrero.ysdk.utils.LOG;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ public class UncaughtExceptionHandler {
     private Context mAppContext;
 
     public void init(){
-        if(ALOG.DEBUG) ALOG.CC("---UncaughtExceptionHandler.init "+Thread.getDefaultUncaughtExceptionHandler());
+        if(LOG.DEBUG) LOG.CC("---UncaughtExceptionHandler.init "+Thread.getDefaultUncaughtExceptionHandler());
         // Posts files left from earlier runs before the handler is installed. With false, the app
         // keeps running after each reply.
         sendException(false);
@@ -52,8 +52,8 @@ public class UncaughtExceptionHandler {
             handler = new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
-                    if (ALOG.DEBUG) {
-                        ALOG.CC(">>>>>>>>>>>>>uncaughtException<<<<<<<<<<<<<<<<");
+                    if (LOG.DEBUG) {
+                        LOG.CC(">>>>>>>>>>>>>uncaughtException<<<<<<<<<<<<<<<<");
                         e.printStackTrace();
                     }
                     // Saving before sending keeps the crash on disk if the post fails or there is
@@ -64,7 +64,7 @@ public class UncaughtExceptionHandler {
             };
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
-        if(ALOG.DEBUG) ALOG.CC("---UncaughtExceptionHandler.init end "+Thread.getDefaultUncaughtExceptionHandler());
+        if(LOG.DEBUG) LOG.CC("---UncaughtExceptionHandler.init end "+Thread.getDefaultUncaughtExceptionHandler());
 
     }
 
@@ -90,11 +90,11 @@ public class UncaughtExceptionHandler {
      * With no network or no files, this method does not end the process.
      */
     private void sendException(final boolean compKillApp){
-        if(AnalysiNetworkUtils.hasNetwork(mAppContext)){
+        if(NetworkUtils.hasNetwork(mAppContext)){
             File dir  = new File(ExceptionFileModel.getExecptionLogDir(mAppContext));
             if(!dir.exists()) dir.mkdirs();
             final File[] files = dir.listFiles();
-            if(ALOG.DEBUG)ALOG.CC("UncaughtExceptionHandler.sendException exFileSize:"+files.length);
+            if(LOG.DEBUG)LOG.CC("UncaughtExceptionHandler.sendException exFileSize:"+files.length);
             for (int i = 0; i < files.length; i++) {
                 final File file = files[i];
                 String content = this.getFileContent(file);
@@ -103,7 +103,7 @@ public class UncaughtExceptionHandler {
                 AnalsiApi.getInstance(mAppContext).postStackTrance(params, new AnalysiTaskCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        if(ALOG.DEBUG)ALOG.CC("UncaughtExceptionHandler.sendException onSuccess:"+result);
+                        if(LOG.DEBUG)LOG.CC("UncaughtExceptionHandler.sendException onSuccess:"+result);
                         try {
                             JSONObject obj = new JSONObject(result);
                             boolean del = false;
@@ -113,7 +113,7 @@ public class UncaughtExceptionHandler {
                             if(ret ==1){
                                 del = file.delete();
                             }
-                            if(ALOG.DEBUG)ALOG.CC("UncaughtExceptionHandler.sendException onSuccess result:"+result+" del:"+del);
+                            if(LOG.DEBUG)LOG.CC("UncaughtExceptionHandler.sendException onSuccess result:"+result+" del:"+del);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -122,7 +122,7 @@ public class UncaughtExceptionHandler {
 
                     @Override
                     public void onError(int error) {
-                        if(ALOG.DEBUG)ALOG.CC("UncaughtExceptionHandler.sendException onError:"+error);
+                        if(LOG.DEBUG)LOG.CC("UncaughtExceptionHandler.sendException onError:"+error);
                         if(compKillApp)killApp();
                     }
                 });
@@ -175,7 +175,7 @@ public class UncaughtExceptionHandler {
         return rt;
     }
     private void killApp(){
-        if(ALOG.DEBUG)ALOG.CC("UncaughtExceptionHandler kill_app");
+        if(LOG.DEBUG)LOG.CC("UncaughtExceptionHandler kill_app");
         System.exit(0);
         // Reached only if System.exit returns.
         android.os.Process.killProcess(android.os.Process.myPid());

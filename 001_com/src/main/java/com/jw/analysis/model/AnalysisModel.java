@@ -3,7 +3,7 @@ package com.jw.analysis.model;
 import android.content.Context;
 
 import com.google.gson.jw.Gson;
-import com.jw.analysis.utils.ALOG;
+import com.torrero.ysdk.utils.LOG;
 import com.jw.analysis.utils.AnalysiUtils;
 
 import java.io.File;
@@ -72,8 +72,8 @@ public class AnalysisModel extends BaseModel {
 		try {
 			fos = new FileOutputStream(file);
 			String json = toJson();
-			if(ALOG.DEBUG) {
-				ALOG.CC("AnalysisModel.saveToFile json:" + json);
+			if(LOG.DEBUG) {
+				LOG.CC("AnalysisModel.saveToFile json:" + json);
 			}
 			fos.write(json.getBytes());
 		} catch (Exception e) {

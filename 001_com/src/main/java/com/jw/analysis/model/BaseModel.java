@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.view.InputDevice;
 
 import com.jw.analysis.Analysis;
-import com.jw.analysis.net.AnalysiNetworkUtils;
+import com.torrero.ysdk.utils.NetworkUtils;
 import com.jw.analysis.utils.AnalysiDeviceState;
 import com.jw.analysis.utils.AnalysiFileUtils;
 import com.jw.analysis.utils.AnalysiUtils;
@@ -56,7 +56,7 @@ public abstract class BaseModel {
 			time_zone = TimeZone.getDefault().getDisplayName();
 			language = Locale.getDefault().getLanguage();
 			country = Locale.getDefault().getCountry();
-			access_type = AnalysiNetworkUtils.getNetworkState(context).name();
+			access_type = NetworkUtils.getNetworkState(context).name();
 		}
 	}
 	

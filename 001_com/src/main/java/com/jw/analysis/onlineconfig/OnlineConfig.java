@@ -8,10 +8,10 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.jw.analysis.Analysis;
-import com.jw.analysis.net.AnalysiNetworkUtils;
+import com.torrero.ysdk.utils.NetworkUtils;
 import com.jw.analysis.net.AnalysiTaskCallback;
 import com.jw.analysis.net.impl.AnalsiApi;
-import com.jw.analysis.utils.ALOG;
+import com.torrero.ysdk.utils.LOG;
 import com.jw.analysis.utils.AnalysiDeviceState;
 import com.jw.analysis.utils.AnalysiPreferenceUitl;
 import com.jw.analysis.utils.AnalysiUtils;
@@ -66,7 +66,7 @@ public class OnlineConfig {
 	}
 
 	private void loadOnlineConfig() {
-		if (AnalysiNetworkUtils.hasNetwork(mAppContext)) {
+		if (NetworkUtils.hasNetwork(mAppContext)) {
 			String channel = Analysis.getChannel();
 			AnalysiDeviceState deviceState = AnalysiDeviceState
 					.get(mAppContext);
@@ -91,8 +91,8 @@ public class OnlineConfig {
 					new AnalysiTaskCallback<String>() {
 						@Override
 						public void onSuccess(String t) {
-							if (ALOG.DEBUG) {
-								ALOG.CC("OnlineConfig.getOnlineConfig success content:"
+							if (LOG.DEBUG) {
+								LOG.CC("OnlineConfig.getOnlineConfig success content:"
 										+ t);
 							}
 							if (!TextUtils.isEmpty(t)) {
@@ -127,8 +127,8 @@ public class OnlineConfig {
 
 						@Override
 						public void onError(int code) {
-							if (ALOG.DEBUG) {
-								ALOG.e("OnlineConfig",
+							if (LOG.DEBUG) {
+								LOG.e("OnlineConfig",
 										"OnlineConfig.getOnlineConfig error code:"
 												+ code);
 							}
@@ -162,9 +162,9 @@ public class OnlineConfig {
 	private BroadcastReceiver connectChangeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (AnalysiNetworkUtils.hasNetwork(context)) {
-				if (ALOG.DEBUG) {
-					ALOG.CC("connectChangeReceiver ");
+			if (NetworkUtils.hasNetwork(context)) {
+				if (LOG.DEBUG) {
+					LOG.CC("connectChangeReceiver ");
 				}
 				// Dropping the pending runnable first collapses a burst of connectivity broadcasts
 				// into one load, one second after the last. This path ignores the 30-minute limit

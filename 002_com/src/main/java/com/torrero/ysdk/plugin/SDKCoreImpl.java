@@ -19,7 +19,7 @@ import com.torrero.ysdk.plugin.business.PayManager;
 import com.torrero.ysdk.plugin.constant.Constant;
 import com.torrero.ysdk.plugin.core.DynamicKeyProxy;
 import com.torrero.ysdk.plugin.core.ResourceUtils;
-import com.torrero.ysdk.plugin.core.Smith;
+import com.torrero.ysdk.utils.Smith;
 import com.torrero.ysdk.plugin.model.GameAccount;
 import com.torrero.ysdk.plugin.model.InitInfo;
 import com.torrero.ysdk.plugin.net.Api;

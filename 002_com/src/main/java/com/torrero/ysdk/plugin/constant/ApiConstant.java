@@ -11,8 +11,8 @@ public abstract class ApiConstant {
     private static final String TAG = "ApiConstant";
     public static final boolean DEBUG = false;
 
-    public static String HOST_USER = "http://sdk.vendor.example/";
-    public static String HOST_PAY = "http://pay.vendor.example/";
+    public static String HOST_USER = System.getProperty("ApiConstant.HOST_USER", "http://sdk.vendor.example/");
+    public static String HOST_PAY = System.getProperty("ApiConstant.HOST_PAY", "http://pay.vendor.example/");
     /**
      * 发送验证码
      */
@@ -101,7 +101,7 @@ public abstract class ApiConstant {
     public static final String CUSTOM_LIST = HOST_USER + "sdk-login/customerAction_customList";
 
 
-    public static final String HOST_USER_CENTER = "https://unified.vendor.example/";
+    public static final String HOST_USER_CENTER = System.getProperty("ApiConstant.HOST_USER_CENTER", "https://unified.vendor.example/");
     /**
      * 根据用户名判断是否绑定手机
      */

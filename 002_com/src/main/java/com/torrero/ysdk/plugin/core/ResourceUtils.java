@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.torrero.ysdk.plugin.utils.LOG;
+import com.torrero.ysdk.utils.Smith;
 
 import java.lang.reflect.Field;
 

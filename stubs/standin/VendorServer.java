@@ -1,0 +1,233 @@
+// Stand-in for the vendor's servers (login, pay, user centre, analytics and update servers are
+// not to be had here): one HTTP server on loopback, its state in memory, each answer computed
+// from the request. Online config and the latest app version come from a JSON file given at
+// start; a plugin package is served once a command offers one. start() points the code's URL
+// settings (system properties) at it. Commands (UnityHost's "server LINE") are in command().
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+public class VendorServer {
+    private static VendorServer instance;
+
+    private final HttpServer http;
+    private final String base;
+    private final JSONObject config;
+    public final List<String> analysisLogs = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> stackTraces = Collections.synchronizedList(new ArrayList<String>());
+    private byte[] plugin;
+    private int pluginCode;
+
+    interface Handler {
+        JSONObject handle(Map<String, String> params, byte[] body) throws Exception;
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+
+    /**
+     * Starts the server once (later calls return it) on a free loopback port with the JSON config
+     * file (null or missing: an empty config), and points the URL settings at it.
+     */
+    public static synchronized VendorServer start(String configFile) throws IOException {
+        if (instance == null) {
+            instance = new VendorServer(configFile);
+            for (String property : new String[]{"ApiConstant.HOST_USER", "ApiConstant.HOST_PAY",
+                    "ApiConstant.HOST_USER_CENTER", "ApiConstant.HOST_UPDATE", "AnalsiApi.HOST"}) {
+                System.setProperty(property, instance.base);
+            }
+            say("listening on " + instance.base);
+        }
+        return instance;
+    }
+
+    private static void say(String text) {
+        System.out.println("VendorServer> " + text);
+    }
+
+    private VendorServer(String configFile) throws IOException {
+        File file = configFile == null ? null : new File(configFile);
+        try {
+            config = file != null && file.isFile()
+                    ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                    : new JSONObject();
+        } catch (org.json.JSONException e) {
+            throw new IOException("bad server config " + configFile, e);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        routes();
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    private void routes() {
+        handlers.put("/analysis/onlineConfig", (params, body) -> {
+            JSONObject online = config.optJSONObject("onlineConfig");
+            JSONObject values = new JSONObject();
+            if (online != null) {
+                for (Iterator<String> keys = online.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    values.put(key, String.valueOf(online.get(key)));
+                }
+            }
+            return new JSONObject().put("states", 1).put("config", values.toString());
+        });
+        handlers.put("/analysis/postLog", (params, body) -> {
+            try (InputStream in = new GZIPInputStream(new java.io.ByteArrayInputStream(body))) {
+                analysisLogs.add(URLDecoder.decode(new String(readAll(in), StandardCharsets.UTF_8), "UTF-8"));
+            }
+            say("analysis log " + analysisLogs.size());
+            return new JSONObject().put("return", "success");
+        });
+        handlers.put("/analysis/postStackTrace", (params, body) -> {
+            stackTraces.add(params.get("data"));
+            say("stack trace " + stackTraces.size());
+            return new JSONObject().put("states", 1);
+        });
+        handlers.put("/update/appVersion", (params, body) -> {
+            JSONObject app = config.optJSONObject("appVersion");
+            return app != null ? app : new JSONObject().put("versionCode", 0);
+        });
+        handlers.put("/update/pluginVersion", (params, body) -> plugin == null
+                ? new JSONObject().put("pluginCode", 0)
+                : new JSONObject().put("pluginCode", pluginCode).put("url", base + "update/plugin.dat"));
+        handlers.put("/sdk-login/usDeviceInfoAction_userinfo", (params, body) ->
+                new JSONObject().put("code", 200).put("data", new JSONObject().put("uuid", params.get("uuid"))));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            }
+            if (path.equals("/update/plugin.dat") && plugin != null) {
+                send(exchange, 200, disguise(plugin));
+                return;
+            }
+            Handler handler = handlers.get(path);
+            if (handler == null) {
+                say("no answer for " + path);
+                send(exchange, 404, new JSONObject().put("code", 404).put("message", "unknown " + path).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(exchange, 200, handler.handle(params, body).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            say("error " + e);
+            send(exchange, 500, ("{\"code\":500,\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buff = new byte[8192];
+        for (int len; (len = in.read(buff)) != -1; ) {
+            out.write(buff, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    /** The download form of a plugin package: 27 filler bytes after the first 1000. */
+    private static byte[] disguise(byte[] data) {
+        byte[] out = new byte[data.length + 27];
+        System.arraycopy(data, 0, out, 0, 1000);
+        System.arraycopy(data, 1000, out, 1027, data.length - 1000);
+        return out;
+    }
+
+    /**
+     * The plugin package at file with its config.properties' sdk_version set to version, its
+     * other entries as they are.
+     */
+    private static byte[] withVersion(File file, int version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(file.toPath()));
+             ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] data = readAll(in);
+                if (entry.getName().equals("config.properties")) {
+                    data = new String(data, StandardCharsets.ISO_8859_1)
+                            .replaceAll("sdk_version=\\d+", "sdk_version=" + version).getBytes(StandardCharsets.ISO_8859_1);
+                }
+                zip.putNextEntry(new ZipEntry(entry.getName()));
+                zip.write(data);
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A command for what no screen can do. "plugin VERSION [FILE]": offer the plugin package FILE
+     * (default: the one the build made) as version VERSION. "app CODE NAME [URL]": the latest app
+     * version. "uploads": the analytics logs and stack traces received.
+     */
+    public synchronized String command(String line) throws IOException {
+        String[] words = line.trim().split("\\s+");
+        switch (words[0]) {
+            case "plugin":
+                pluginCode = Integer.parseInt(words[1]);
+                plugin = withVersion(new File(words.length > 2 ? words[2] : "target/android/assets/plugin_jw.dat"), pluginCode);
+                return "plugin " + pluginCode + " offered, " + plugin.length + " bytes";
+            case "app":
+                try {
+                    config.put("appVersion", new JSONObject().put("versionCode", Integer.parseInt(words[1]))
+                            .put("versionName", words[2]).put("updateInfo", "").put("url", words.length > 3 ? words[3] : ""));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                return "app " + words[1] + " offered";
+            case "uploads":
+                return "analysis logs " + analysisLogs.size() + ", stack traces " + stackTraces.size();
+            default:
+                throw new IllegalArgumentException("unknown server command " + words[0]);
+        }
+    }
+}
