@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.torrero.ysdk.utils.TVOption;
 
@@ -41,7 +42,7 @@ public class CoreRulesTest extends AppTest {
     }
 
     @Test
-    public void backVolumeUpAndMenuLeavePhoneModeOtherKeysMeanTv() {
+    public void backVolumeUpAndMenuLeavePhoneModeOtherKeysMeanTvAFingerMeansPhone() {
         TVOption.setIsPhone();
         for (int code : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_MENU}) {
             SDKCore.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -49,6 +50,12 @@ public class CoreRulesTest extends AppTest {
         }
         SDKCore.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertTrue(TVOption.getTVOpt());
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        SDKCore.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
+                new MotionEvent.PointerProperties[]{finger}, new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertFalse(TVOption.getTVOpt());
     }
 
     @Test
