@@ -48,6 +48,7 @@ public class VendorServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final LoginRoutes login;
 
     /**
      * Starts the server once (later calls return it) on a free loopback port with the JSON config
@@ -65,7 +66,7 @@ public class VendorServer {
         return instance;
     }
 
-    private static void say(String text) {
+    static void say(String text) {
         System.out.println("VendorServer> " + text);
     }
 
@@ -80,6 +81,8 @@ public class VendorServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        login = new LoginRoutes(base);
+        login.register(handlers);
         routes();
         http.createContext("/", this::serve);
         http.start();
@@ -174,6 +177,18 @@ public class VendorServer {
         return params;
     }
 
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The download form of a plugin package: 27 filler bytes after the first 1000. */
     private static byte[] disguise(byte[] data) {
         byte[] out = new byte[data.length + 27];
@@ -207,7 +222,8 @@ public class VendorServer {
     /**
      * A command for what no screen can do. "plugin VERSION [FILE]": offer the plugin package FILE
      * (default: the one the build made) as version VERSION. "app CODE NAME [URL]": the latest app
-     * version. "uploads": the analytics logs and stack traces received.
+     * version. "uploads": the analytics logs and stack traces received. The login commands are in
+     * LoginRoutes.command.
      */
     public synchronized String command(String line) throws IOException {
         String[] words = line.trim().split("\\s+");
@@ -227,7 +243,11 @@ public class VendorServer {
             case "uploads":
                 return "analysis logs " + analysisLogs.size() + ", stack traces " + stackTraces.size();
             default:
-                throw new IllegalArgumentException("unknown server command " + words[0]);
+                String answer = login.command(words);
+                if (answer == null) {
+                    throw new IllegalArgumentException("unknown server command " + words[0]);
+                }
+                return answer;
         }
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -53,6 +54,7 @@ import testhost.AppTest;
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class UnityHost extends AppTest {
     private final Deque<Activity> activities = new ArrayDeque<>();
+    private int toastsSeen;
 
     private static void say(String text) {
         System.out.println("UnityHost> " + text);
@@ -89,6 +91,7 @@ public class UnityHost extends AppTest {
                 say("!! " + cause);
             }
             settle();
+            toasts();
         }
     }
 
@@ -134,6 +137,7 @@ public class UnityHost extends AppTest {
                     Thread.sleep(50);
                     ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                     follow();
+                    toasts();
                 }
                 return null;
             case "server":
@@ -154,6 +158,15 @@ public class UnityHost extends AppTest {
         }
         ShadowLooper.idleMainLooper();
         follow();
+    }
+
+    /** Prints what a person would read in a toast shown since the last look. */
+    private void toasts() {
+        int count = ShadowToast.shownToastCount();
+        if (count > toastsSeen) {
+            say("toast: " + ShadowToast.getTextOfLatestToast() + (count - toastsSeen > 1 ? " (and " + (count - toastsSeen - 1) + " before it)" : ""));
+            toastsSeen = count;
+        }
     }
 
     /** Starts the activities of this app that were asked for, and drops the finished ones. */
@@ -191,8 +204,13 @@ public class UnityHost extends AppTest {
     }
 
     private Dialog topDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private View find(String idName) {

@@ -341,7 +341,7 @@ public class Api {
         String userTk = InitInfo.getUserTk(context);
         Map<String, String> map = new HashMap<>();
         map.put("userTk", userTk);
-        OkHttpUtils.get().url("https://usercenter.example/api/user/getUserInfo").headers(getUserCenterHeaders(map)).params(map).build().execute(callback);
+        OkHttpUtils.get().url(ApiConstant.UC_GET_USER_INFO).headers(getUserCenterHeaders(map)).params(map).build().execute(callback);
     }
 
     /**
@@ -364,7 +364,7 @@ public class Api {
         params.put("bindPhone", bindPhone);
         params.put("bindPhoneCode", bindPhoneCode);
         OkHttpUtils.post()
-                .url("https://usercenter.example/api/user/phoneBind.action")
+                .url(ApiConstant.PHONE_BIND)
                 .headers(getUserCenterHeaders(params))
                 .params(params)
                 .build().execute(callback);
@@ -379,7 +379,7 @@ public class Api {
     public static void getPhoneByAccount(String account, Callback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("xYAccount", account);
-        OkHttpUtils.post().url("https://usercenter.example/api/user/getPhoneBindByXYAccount")
+        OkHttpUtils.post().url(ApiConstant.GET_PHONE_BY_ACCOUNT)
                 .params(map)
                 .headers(getUserCenterHeaders(map))
                 .build()
@@ -397,7 +397,7 @@ public class Api {
         map.put("userName", phone);
         map.put("code", code);
         map.put("appName", SDKCoreImpl.getInstance().getAppName());
-        OkHttpUtils.post().url("https://usercenter.example/api/user/checkSmsCode")
+        OkHttpUtils.post().url(ApiConstant.CHECK_SMS_CODE)
                 .params(map)
                 .headers(getUserCenterHeaders(map))
                 .build()
@@ -421,7 +421,7 @@ public class Api {
         map.put("name", name);
         map.put("oldPwd", Utils.md5(oldPwd));
         map.put("pwd", Utils.md5(newPwd));
-        OkHttpUtils.post().url("https://usercenter.example/api/user/updatePwdByName")
+        OkHttpUtils.post().url(ApiConstant.UPDATE_PWD_BY_NAME)
                 .headers(getUserCenterHeaders(map))
                 .params(map)
                 .build()
@@ -440,7 +440,7 @@ public class Api {
         map.put("sendType", String.valueOf(sendType));
         map.put("email", email);
         map.put("appName", SDKCoreImpl.getInstance().getAppName());
-        OkHttpUtils.get().url("https://usercenter.example/api/user/sendEmailCode")
+        OkHttpUtils.get().url(ApiConstant.SEND_EMAIL_CODE)
                 .headers(getUserCenterHeaders(map))
                 .params(map)
                 .build()
@@ -463,7 +463,7 @@ public class Api {
         map.put("appName", SDKCoreImpl.getInstance().getAppName());
         map.put("code", code);
         map.put("sendType", String.valueOf(sendType));
-        OkHttpUtils.post().url("https://usercenter.example/api/user/emailBind")
+        OkHttpUtils.post().url(ApiConstant.EMAIL_BIND)
                 .headers(getUserCenterHeaders(map))
                 .params(map)
                 .build()
@@ -485,7 +485,7 @@ public class Api {
         map.put("idcard", idCard);
         map.put("realname", realName);
         map.put("contact_info", phone);
-        OkHttpUtils.post().url("https://usercenter.example/api/user/userAuthentication")
+        OkHttpUtils.post().url(ApiConstant.USER_AUTHENTICATION)
                 .headers(getUserCenterHeaders(map))
                 .params(map)
                 .build()
@@ -505,7 +505,7 @@ public class Api {
         map.put("userTk", userTk);
         map.put("nickName", nickName);
         map.put("headPortrait", headPortrait);
-        OkHttpUtils.post().url("https://usercenter.example/api/user/upUserInfo")
+        OkHttpUtils.post().url(ApiConstant.UC_UPDATE_USER_INFO)
                 .headers(getUserCenterHeaders(map))
                 .params(map)
                 .build()
@@ -519,7 +519,7 @@ public class Api {
      * @param callback CallBack
      */
     public static void uploadFiles(File file, Callback callback) {
-        OkHttpUtils.post().addFile("files", file.getName(), file).url("https://usercenter.example/api/game/uploadFiles").build().execute(callback);
+        OkHttpUtils.post().addFile("files", file.getName(), file).url(ApiConstant.UPLOAD_FILES).build().execute(callback);
     }
 
     private static Map<String, String> getUserCenterHeaders(Map<String, String> params) {

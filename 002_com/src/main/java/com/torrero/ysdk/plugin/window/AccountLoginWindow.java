@@ -72,10 +72,10 @@ public class AccountLoginWindow extends BaseDialog implements View.OnClickListen
         iv_back.setOnClickListener(this);
         switch_account.setOnClickListener(this);
 
-        switch_account.setNextFocusDownId(getId("et_password"));
+        switch_account.setNextFocusDownId(getId("account_et_password"));
 
-        switch_account.setNextFocusRightId(getId("et_password"));
-        btn_forget_pwd.setNextFocusUpId(getId("et_password"));
+        switch_account.setNextFocusRightId(getId("account_et_password"));
+        btn_forget_pwd.setNextFocusUpId(getId("account_et_password"));
     }
 
     private void initData() {

@@ -42,14 +42,17 @@ public class WxLoginWindow extends BaseDialog {
             super.handleMessage(msg);
         }
     };
-    private TimerTask timerTask = new TimerTask() {
-        @Override
-        public void run() {
-            Message message = new Message();
-            message.what = 1;
-            handler.sendMessage(message);
-        }
-    };
+    // 已调度过的任务不能再次调度，每次计时都用新的任务
+    private TimerTask newTimerTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+        };
+    }
     private ImageView iv_qr;
     private TextView game_name;
 
@@ -80,11 +83,11 @@ public class WxLoginWindow extends BaseDialog {
 
 
     private void getCodeUrl() {
-        if (timer == null) {
-            timer = new Timer();
-        } else {
+        // 已取消的Timer不能再调度，重新创建
+        if (timer != null) {
             timer.cancel();
         }
+        timer = new Timer();
         String uuid = Utils.getDeviceUUID(mContext);
         Api.wxChatPublicQrCode(uuid, new ValriToCallback<QRCodeInfo>() {
             @Override
@@ -96,7 +99,9 @@ public class WxLoginWindow extends BaseDialog {
                             BitmapUtils.decodeSampledBitmapFromResource(mContext.getResources(),
                                     getDrableId("uhao_float_menu_btn_img"), 0, 0));
                     iv_qr.setImageBitmap(qrBitmap);
-                    timer.schedule(timerTask, 0, 3 * 1000);
+                    // 轮询服务器发给这张二维码的 id
+                    qrCodrId = response.getEventId();
+                    timer.schedule(newTimerTask(), 0, 3 * 1000);
                 } catch (Exception e) {
                     ToastUtil.show(mContext, e.getMessage());
                 }
