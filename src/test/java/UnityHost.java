@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.synefen.entry.SplashActivity;
 
@@ -39,13 +38,15 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 import testhost.AppTest;
+import testhost.Screen;
 
 /**
  * The start: does the game engine's part. It starts the launcher activity, lets the splash pass
  * (shot lines at the top of the script picture the splash first), then runs the script named by
  * -Dscript, one command a line, printing what each returns:
  * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
- * wait MS, shot FILE.png, server LINE (a command to the stand-in server). The last argument takes the rest of the line; a Context parameter gets
+ * wait MS, shot FILE.png, server LINE (a command to the stand-in server), restart (the plugin's
+ * session in memory goes, as on the app's next start). "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
  * the current activity and takes no argument. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
  */
@@ -55,6 +56,7 @@ import testhost.AppTest;
 public class UnityHost extends AppTest {
     private final Deque<Activity> activities = new ArrayDeque<>();
     private int toastsSeen;
+    private String last = "";
 
     private static void say(String text) {
         System.out.println("UnityHost> " + text);
@@ -80,11 +82,13 @@ public class UnityHost extends AppTest {
                 settle();
                 splashPassed = true;
             }
+            line = line.replace("$_", last);
             say(line);
             try {
                 String result = execute(line);
                 if (result != null) {
                     say("-> " + result);
+                    last = result;
                 }
             } catch (Throwable t) {
                 Throwable cause = t.getCause() != null ? t.getCause() : t;
@@ -106,11 +110,11 @@ public class UnityHost extends AppTest {
                 return invoke(Class.forName(cls[0]), null, cls.length > 1 ? cls[1] : "");
             }
             case "tap":
-                find(rest).performClick();
+                Screen.tap(current(), rest);
                 return null;
             case "type": {
                 String[] args = rest.split("\\s+", 2);
-                ((TextView) find(args[0])).setText(args.length > 1 ? args[1] : "");
+                Screen.type(current(), args[0], args.length > 1 ? args[1] : "");
                 return null;
             }
             case "back": {
@@ -140,6 +144,9 @@ public class UnityHost extends AppTest {
                     toasts();
                 }
                 return null;
+            case "restart":
+                restart();
+                return null;
             case "server":
                 return server.command(rest);
             case "shot":
@@ -148,6 +155,14 @@ public class UnityHost extends AppTest {
             default:
                 throw new IllegalArgumentException("unknown command " + parts[0]);
         }
+    }
+
+    /**
+     * As on the app's next start: the plugin's session in memory is gone, what it saved stays.
+     */
+    private void restart() throws Exception {
+        Class<?> core = Class.forName("com.torrero.ysdk.plugin.SDKCoreImpl");
+        org.robolectric.util.ReflectionHelpers.setField(core.getMethod("getInstance").invoke(null), "initInfo", null);
     }
 
     /** Runs what is due on the main thread and gives background work a moment, then follows new activities. */
@@ -204,27 +219,7 @@ public class UnityHost extends AppTest {
     }
 
     private Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    private View find(String idName) {
-        Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = topDialog();
-        View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) {
-            view = current().getWindow().getDecorView().findViewById(id);
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on the top-most window");
-        }
-        return view;
+        return Screen.topDialog();
     }
 
     private void shot(String file) throws Exception {

@@ -1,0 +1,56 @@
+package testhost;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * What a person does on the top-most window: the latest shown dialog still showing, else the
+ * activity. Views are found by their id names.
+ */
+public class Screen {
+    public static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static View find(Activity activity, String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = topDialog();
+        View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null && activity != null) {
+            view = activity.getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on the top-most window");
+        }
+        return view;
+    }
+
+    public static void tap(Activity activity, String idName) {
+        find(activity, idName).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) find(activity, idName)).setText(text);
+    }
+
+    public static String text(Activity activity, String idName) {
+        return ((TextView) find(activity, idName)).getText().toString();
+    }
+}
