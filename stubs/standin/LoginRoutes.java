@@ -302,7 +302,8 @@ class LoginRoutes {
     /**
      * "code PHONE": the last code sent there. "account NAME PASSWORD [PHONE]": make an account.
      * "wxscan [ID]": a person scans the WeChat QR (the last one shown if no ID). "roles": the game
-     * roles uploaded. Null for other commands.
+     * roles uploaded. "sync NAME": a sync QR for the account, as its TV would show; answers the
+     * event id. Null for other commands.
      */
     String command(String[] words) {
         switch (words[0]) {
@@ -324,6 +325,11 @@ class LoginRoutes {
             }
             case "roles":
                 return roles.toString();
+            case "sync": {
+                String id = digits(8);
+                syncQr.put(id, words[1]);
+                return id;
+            }
             default:
                 return null;
         }

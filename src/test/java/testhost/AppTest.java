@@ -8,11 +8,18 @@ import android.net.NetworkInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import com.synefen.entry.MainActivity;
+import com.tendcloud.tenddata.TalkingDataGA;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.VendorServer;
@@ -29,6 +36,31 @@ public abstract class AppTest {
         server = VendorServer.start(System.getProperty("server.config", "scripts/server.json"));
     }
 
+    /** Singletons that a new process would not have: each test starts as the app's first start. */
+    private static final String[][] SINGLETONS = {
+            {"com.torrero.ysdk.plugin.SDKCoreImpl", "sdkCore"},
+            {"com.torrero.ysdk.plugin.core.ResHelper", "instance"},
+            {"com.torrero.ysdk.plugin.utils.PreferenceUitl", "instance"},
+            {"com.torrero.ysdk.plugin.utils.DeviceState", "instance"},
+            {"com.torrero.ysdk.plugin.utils.SystemAlbumHelper", "instance"},
+            {"com.torrero.ysdk.plugin.model.GameAccount", "accountInfo"},
+            {"com.torrero.ysdk.plugin.window.SwitchAccountDialog", "mInstance"},
+            {"com.torrero.ysdk.plugin.window.CodeDownADWindow", "mInstance"},
+            {"com.torrero.ysdk.plugin.window.BottomCodeWindow", "mInstance"},
+            {"com.torrero.ysdk.plugin.window.YHaoSelectLoginWindow", "mInstance"},
+            {"com.torrero.ysdk.plugin.window.UhaoLoginWindow", "mInstance"},
+            {"com.torrero.ysdk.plugin.window.AlertCodeDialog", "mInstance"},
+            {"com.jw.analysis.utils.AnalysiPreferenceUitl", "instance"},
+            {"com.jw.analysis.utils.AnalysiDeviceState", "instance"},
+    };
+
+    @Before
+    public void newProcess() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
+        }
+    }
+
     @Before
     public void onWifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -38,11 +70,37 @@ public abstract class AppTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
-    /** Runs the main looper and gives background work time until the condition holds (10 s at most). */
+    /** Boots the game's activity and waits until the plugin has launched. */
+    public static MainActivity launch() throws Exception {
+        TalkingDataGA.events.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!await(() -> TalkingDataGA.events.contains("YSDK_initSuccess") || TalkingDataGA.events.contains("YSDK_initFail"))
+                || !TalkingDataGA.events.contains("YSDK_initSuccess")) {
+            throw new AssertionError("the plugin did not launch: " + TalkingDataGA.events);
+        }
+        UnityPlayer.messages.clear();
+        ShadowToast.reset();
+        return main;
+    }
+
+    /** The last text the game got through UnitySendMessage for that method, or null. */
+    public static String lastToGame(String method) {
+        synchronized (UnityPlayer.messages) {
+            for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+                String line = UnityPlayer.messages.get(i);
+                if (line.startsWith("GameSDKCallback " + method + " ")) {
+                    return line.substring(("GameSDKCallback " + method + " ").length());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the clock and gives background work time until the condition holds (10 s at most). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         return condition.getAsBoolean();
     }

@@ -41,6 +41,16 @@ public class Screen {
         return view;
     }
 
+    /** Whether the top-most window (or the activity) has the view now. */
+    public static boolean shows(Activity activity, String idName) {
+        try {
+            find(activity, idName);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     public static void tap(Activity activity, String idName) {
         find(activity, idName).performClick();
         ShadowLooper.idleMainLooper();

@@ -15,7 +15,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,13 +35,6 @@ public class PluginLaunchTest extends AppTest {
         UnityPlayer.messages.clear();
     }
 
-    private void bootAndLaunch() throws Exception {
-        TalkingDataGA.events.clear();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(await(() -> TalkingDataGA.events.contains("YSDK_initSuccess") || TalkingDataGA.events.contains("YSDK_initFail")));
-        assertTrue(TalkingDataGA.events.contains("YSDK_initSuccess"));
-    }
-
     private Properties cfg() throws Exception {
         Properties cfg = new Properties();
         try (FileInputStream in = new FileInputStream(Global.cfgFile(app))) {
@@ -60,16 +52,17 @@ public class PluginLaunchTest extends AppTest {
 
     @Test
     public void launchesThePluginRelaysItsMessagesAndReusesItOnTheNextBoot() throws Exception {
-        bootAndLaunch();
+        launch();
         assertNotNull(SDKCore.getSDKCoreApi());
         assertEquals(Security.md5(Global.dexFile(app)), cfg().getProperty("dex_md5"));
+        UnityPlayer.messages.clear();
         MainActivity.JWDLLMessage("{\"action\":\"init\",\"gameObjectName\":\"G\",\"functionName\":\"F\"}");
         MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"modeEvent\\\",\\\"isControl\\\":false}\"}");
         assertTrue(UnityPlayer.messages.contains("G F {\"isTVOpt\":true}"));
 
         long unpacked = Global.dexFile(app).lastModified();
         Global.dexFile(app).setLastModified(unpacked - 60000);
-        bootAndLaunch();
+        launch();
         assertEquals(unpacked - 60000, Global.dexFile(app).lastModified());
     }
 
@@ -77,7 +70,7 @@ public class PluginLaunchTest extends AppTest {
     public void downloadsUnpacksAndLaunchesANewerPluginTheServerOffers() throws Exception {
         server.command("plugin 2");
         try {
-            bootAndLaunch();
+            launch();
             assertEquals("2", cfg().getProperty("sdk_version"));
             assertEquals(Security.md5(Global.dexFile(app)), cfg().getProperty("dex_md5"));
         } finally {
@@ -89,7 +82,7 @@ public class PluginLaunchTest extends AppTest {
     public void filesThatFailTheMd5CheckAreExtractedAgainFromTheAsset() throws Exception {
         write(Global.cfgFile(app), "sdk_version=1\ndex_md5=00000000000000000000000000000000\nres_md5=00000000000000000000000000000000\n");
         write(Global.dexFile(app), "not a plugin");
-        bootAndLaunch();
+        launch();
         assertEquals(Security.md5(Global.dexFile(app)), cfg().getProperty("dex_md5"));
         assertEquals(Security.md5(Global.resFile(app)), cfg().getProperty("res_md5"));
     }
@@ -98,7 +91,7 @@ public class PluginLaunchTest extends AppTest {
     public void anOlderUnpackedPluginIsReplacedByTheNewerOneInTheAsset() throws Exception {
         write(Global.cfgFile(app), "sdk_version=0\ndex_md5=x\nres_md5=y\n");
         write(Global.sdkFile(app), "an old package");
-        bootAndLaunch();
+        launch();
         assertEquals("1", cfg().getProperty("sdk_version"));
         assertTrue(Global.sdkFile(app).length() > 1000);
     }
