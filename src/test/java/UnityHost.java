@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +51,8 @@ import testhost.Screen;
  * -Dscript, one command a line, printing what each returns:
  * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
  * wait MS, shot FILE.png, server LINE (a command to the stand-in server), restart (the plugin's
- * session in memory goes, as on the app's next start). "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
+ * session in memory goes, as on the app's next start), camera TEXT (the camera sees a QR code of
+ * TEXT). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
  * the current activity and takes no argument. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
  */
@@ -57,6 +63,7 @@ public class UnityHost extends AppTest {
     private final Deque<Activity> activities = new ArrayDeque<>();
     private int toastsSeen;
     private String last = "";
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private static void say(String text) {
         System.out.println("UnityHost> " + text);
@@ -144,6 +151,9 @@ public class UnityHost extends AppTest {
                     toasts();
                 }
                 return null;
+            case "camera":
+                Screen.showToCamera(rest);
+                return null;
             case "restart":
                 restart();
                 return null;
@@ -186,6 +196,7 @@ public class UnityHost extends AppTest {
 
     /** Starts the activities of this app that were asked for, and drops the finished ones. */
     private void follow() {
+        allowPermissions();
         List<Intent> started = new ArrayList<>();
         for (Activity a : activities) {
             for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
@@ -211,6 +222,19 @@ public class UnityHost extends AppTest {
         }
         while (activities.size() > 1 && activities.peek().isFinishing()) {
             say("finished " + activities.pop().getClass().getName());
+        }
+    }
+
+    /** The person taps "Allow" on each permission request. */
+    private void allowPermissions() {
+        for (Activity a : activities) {
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                say("allowed " + Arrays.toString(request.requestedPermissions));
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
         }
     }
 

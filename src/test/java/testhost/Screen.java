@@ -3,13 +3,19 @@ package testhost;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,6 +64,29 @@ public class Screen {
 
     public static void type(Activity activity, String idName, String text) {
         ((TextView) find(activity, idName)).setText(text);
+    }
+
+    /**
+     * The camera is a device Robolectric gives no frames for: this hands the top-most window, when
+     * it takes camera frames, one NV21 frame showing a QR code of text.
+     */
+    public static void showToCamera(String text) throws Exception {
+        int size = 240;
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] frame = new byte[size * size * 3 / 2];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[y * size + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        Arrays.fill(frame, size * size, frame.length, (byte) 128);
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        ((Camera.PreviewCallback) topDialog()).onPreviewFrame(frame, camera);
+        camera.release();
+        ShadowLooper.idleMainLooper();
     }
 
     public static String text(Activity activity, String idName) {

@@ -15,11 +15,7 @@ import static testhost.Screen.type;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.hardware.Camera;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.synefen.entry.MainActivity;
 import com.torrero.ysdk.plugin.model.Account;
 import com.torrero.ysdk.plugin.model.InitInfo;
@@ -42,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import testhost.AppTest;
+import testhost.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
@@ -327,20 +324,7 @@ public class LoginJobsTest extends AppTest {
         assertTrue(topDialog() instanceof ScanCodeWindow);
 
         // the camera is a device: a frame with the TV's QR code stands for it
-        int size = 240;
-        BitMatrix qr = new QRCodeWriter().encode("http://sync.example/?eventId=" + eventId, BarcodeFormat.QR_CODE, size, size);
-        byte[] frame = new byte[size * size * 3 / 2];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                frame[y * size + x] = (byte) (qr.get(x, y) ? 0 : 255);
-            }
-        }
-        java.util.Arrays.fill(frame, size * size, frame.length, (byte) 128);
-        Camera camera = Camera.open();
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(size, size);
-        camera.setParameters(parameters);
-        ((ScanCodeWindow) topDialog()).onPreviewFrame(frame, camera);
+        Screen.showToCamera("http://sync.example/?eventId=" + eventId);
         assertTrue(loggedInAs("player13"));
     }
 }
