@@ -27,6 +27,7 @@ class LoginRoutes {
 
     static class Account {
         final String name;
+        /** MD5 (hex) of the password. */
         String password;
         String phone = "";
         String email = "";
@@ -34,10 +35,16 @@ class LoginRoutes {
         String headPortrait = "";
         final int userType;
 
+        String nickName = "";
+
         Account(String name, String password, int userType) {
             this.name = name;
-            this.password = password;
+            this.password = VendorServer.md5(password);
             this.userType = userType;
+        }
+
+        boolean passwordIs(String plain) {
+            return password.equals(VendorServer.md5(plain));
         }
     }
 
@@ -138,7 +145,7 @@ class LoginRoutes {
                 if (account == null) {
                     return fail(PHONE_UNKNOWN, "该手机号未注册");
                 }
-                account.password = p.get("password");
+                account.password = VendorServer.md5(p.get("password"));
             }
             codes.remove(phone);
             return ok("成功");
@@ -152,7 +159,7 @@ class LoginRoutes {
             if (!codeMatches(phone, p.get("code"))) {
                 return fail(WRONG_CODE, "验证码错误");
             }
-            account.password = p.get("password");
+            account.password = VendorServer.md5(p.get("password"));
             codes.remove(phone);
             return ok("密码已修改");
         });
@@ -172,7 +179,7 @@ class LoginRoutes {
                 return ok(session(account));
             }
             Account account = find(phone);
-            if (account == null || !account.password.equals(p.get("password"))) {
+            if (account == null || !account.passwordIs(p.get("password"))) {
                 return fail(WRONG_PASSWORD, "账号或密码错误");
             }
             return ok(session(account));
@@ -195,7 +202,7 @@ class LoginRoutes {
             if (account == null) {
                 account = new Account(name, p.get("password"), 2);
                 accounts.put(name, account);
-            } else if (!account.password.equals(p.get("password"))) {
+            } else if (!account.passwordIs(p.get("password"))) {
                 return fail(WRONG_PASSWORD, "账号已存在");
             }
             return ok(session(account));
@@ -225,7 +232,8 @@ class LoginRoutes {
                 return fail(TOKEN_UNKNOWN, "登录已失效，请重新登录");
             }
             return ok(new JSONObject().put("xyAccount", account.name).put("phone", account.phone)
-                    .put("email", account.email).put("identity", account.identity).put("headPortrait", account.headPortrait));
+                    .put("email", account.email).put("identity", account.identity).put("headPortrait", account.headPortrait)
+                    .put("nickName", account.nickName));
         });
         handlers.put("/syhd/user/getPhoneBindByXYAccount", (p, body) -> {
             Account account = find(p.get("xYAccount"));
@@ -299,11 +307,124 @@ class LoginRoutes {
         });
     }
 
+    /** The user-centre endpoints: password, e-mail, real name, avatar, customer service, orders, QR codes. */
+    void registerUserCentre(Map<String, VendorServer.Handler> handlers, JSONObject config, Map<String, byte[]> files) {
+        handlers.put("/syhd/user/updatePwdByName", (p, body) -> {
+            Account account = account(p);
+            if (account == null || !account.name.equals(p.get("name"))) {
+                return fail(TOKEN_UNKNOWN, "登录已失效，请重新登录");
+            }
+            if (!account.password.equals(p.get("oldPwd"))) {
+                return fail(WRONG_PASSWORD, "原密码错误");
+            }
+            account.password = p.get("pwd");
+            tokens.remove(p.get("userTk"));
+            return ok(new JSONObject().put("userTk", session(account).getString("userTk")));
+        });
+        handlers.put("/syhd/user/sendEmailCode", (p, body) -> {
+            String email = p.get("email");
+            String code = digits(6);
+            codes.put(email, code);
+            VendorServer.say("code " + code + " sent to " + email + " (e-mail " + p.get("sendType") + ")");
+            return ok("验证码已发送");
+        });
+        handlers.put("/syhd/user/emailBind", (p, body) -> {
+            Account account = account(p);
+            String email = p.get("email");
+            if (account == null) {
+                return fail(TOKEN_UNKNOWN, "登录已失效，请重新登录");
+            }
+            if (!codeMatches(email, p.get("code"))) {
+                return fail(WRONG_CODE, "验证码错误");
+            }
+            codes.remove(email);
+            if ("1".equals(p.get("sendType"))) {
+                return email.equals(account.email) ? ok("验证成功") : fail(WRONG_CODE, "不是已绑定的邮箱");
+            }
+            account.email = email;
+            return ok("绑定成功");
+        });
+        handlers.put("/syhd/user/userAuthentication", (p, body) -> {
+            Account account = account(p);
+            if (account == null) {
+                return fail(TOKEN_UNKNOWN, "登录已失效，请重新登录");
+            }
+            if (!idCardValid(p.get("idcard")) || p.get("realname") == null || p.get("realname").isEmpty()) {
+                return fail(1006, "姓名或身份证号不正确");
+            }
+            account.identity = p.get("realname");
+            return ok("认证成功");
+        });
+        handlers.put("/syhd/user/upUserInfo", (p, body) -> {
+            Account account = account(p);
+            if (account == null) {
+                return fail(TOKEN_UNKNOWN, "登录已失效，请重新登录");
+            }
+            if (p.get("headPortrait") != null && !p.get("headPortrait").isEmpty()) {
+                account.headPortrait = p.get("headPortrait");
+            }
+            if (p.get("nickName") != null && !p.get("nickName").isEmpty()) {
+                account.nickName = p.get("nickName");
+            }
+            return ok("修改成功");
+        });
+        handlers.put("/syhd/game/uploadFiles", (p, body) -> {
+            String name = "f" + digits(8) + ".jpg";
+            files.put("/files/" + name, VendorServer.firstFilePart(body));
+            return ok(new JSONObject().put("imgUrl", base + "files/" + name));
+        });
+        handlers.put("/sdk-login/customerAction_customList", (p, body) -> {
+            JSONObject service = config.optJSONObject("customerService");
+            return ok(new JSONObject().put("list", new org.json.JSONArray().put(service != null ? service : new JSONObject().put("status", 0))));
+        });
+        handlers.put("/sdk-login/payOrderAction_userPayOrder", (p, body) -> {
+            int page = Integer.parseInt(p.get("startPage"));
+            int size = Integer.parseInt(p.get("pageSet"));
+            List<JSONObject> mine = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JSONObject order = orders.get(i);
+                if (order.getString("user").equals(p.get("uname")) && order.getString("flag").equals(p.get("orderFlag"))) {
+                    mine.add(order);
+                }
+            }
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                list.put(mine.get(i));
+            }
+            return ok(new JSONObject().put("list", list));
+        });
+        handlers.put("/sdk-login/gameSdkAction_dh5", (p, body) -> ok(new JSONObject().put("url", base + "download?app=game")));
+    }
+
+    /** Orders as the recharge history lists them; flag 1 unpaid, 2 paid, 3 failed. */
+    final List<JSONObject> orders = new ArrayList<>();
+
+    void addOrder(String user, String orderNo, String prop, String amount, String flag) throws JSONException {
+        orders.add(new JSONObject().put("user", user).put("orderNo", orderNo).put("orderProp", prop)
+                .put("orderAmount", amount).put("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+                .put("flag", flag));
+    }
+
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+
+    /** 18 characters, the last the check digit (or X) of the first 17. */
+    static boolean idCardValid(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        return Character.toUpperCase(id.charAt(17)) == "10X98765432".charAt(sum % 11);
+    }
+
     /**
      * "code PHONE": the last code sent there. "account NAME PASSWORD [PHONE]": make an account.
      * "wxscan [ID]": a person scans the WeChat QR (the last one shown if no ID). "roles": the game
      * roles uploaded. "sync NAME": a sync QR for the account, as its TV would show; answers the
-     * event id. Null for other commands.
+     * event id. "order NAME FLAG AMOUNT [PROP]": an order in NAME's history (FLAG 1 unpaid, 2 paid,
+     * 3 failed). Null for other commands.
      */
     String command(String[] words) {
         switch (words[0]) {
@@ -325,6 +446,13 @@ class LoginRoutes {
             }
             case "roles":
                 return roles.toString();
+            case "order":
+                try {
+                    addOrder(words[1], "NO" + digits(10), URLEncoder.encode(words.length > 4 ? words[4] : "道具", "UTF-8"), words[3], words[2]);
+                } catch (Exception e) {
+                    throw new IllegalArgumentException(e);
+                }
+                return "order for " + words[1];
             case "sync": {
                 String id = digits(8);
                 syncQr.put(id, words[1]);

@@ -1,7 +1,8 @@
 // Stand-in for the vendor's servers (login, pay, user centre, analytics and update servers are
 // not to be had here): one HTTP server on loopback, its state in memory, each answer computed
 // from the request. Online config and the latest app version come from a JSON file given at
-// start; a plugin package is served once a command offers one. start() points the code's URL
+// start ("{base}" in an online value stands for the server's address; /img/RRGGBB.png is a
+// picture of that colour); a plugin package is served once a command offers one. start() points the code's URL
 // settings (system properties) at it. Commands (UnityHost's "server LINE") are in command().
 package standin;
 
@@ -49,6 +50,7 @@ public class VendorServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final LoginRoutes login;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     /**
      * Starts the server once (later calls return it) on a free loopback port with the JSON config
@@ -83,6 +85,7 @@ public class VendorServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         login = new LoginRoutes(base);
         login.register(handlers);
+        login.registerUserCentre(handlers, config, files);
         routes();
         http.createContext("/", this::serve);
         http.start();
@@ -95,7 +98,7 @@ public class VendorServer {
             if (online != null) {
                 for (Iterator<String> keys = online.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    values.put(key, String.valueOf(online.get(key)));
+                    values.put(key, String.valueOf(online.get(key)).replace("{base}", base));
                 }
             }
             return new JSONObject().put("states", 1).put("config", values.toString());
@@ -134,6 +137,14 @@ public class VendorServer {
             }
             if (path.equals("/update/plugin.dat") && plugin != null) {
                 send(exchange, 200, disguise(plugin));
+                return;
+            }
+            if (path.matches("/img/[0-9a-f]{6}\\.png")) {
+                send(exchange, 200, png(Integer.parseInt(path.substring(5, 11), 16)));
+                return;
+            }
+            if (files.containsKey(path)) {
+                send(exchange, 200, files.get(path));
                 return;
             }
             Handler handler = handlers.get(path);
@@ -175,6 +186,48 @@ public class VendorServer {
             }
         }
         return params;
+    }
+
+    /** A small picture of one colour (0xRRGGBB), for the pictures the online config names. */
+    static byte[] png(int rgb) throws IOException {
+        int width = 160, height = 90;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                raw.write(rgb >> 16 & 0xff);
+                raw.write(rgb >> 8 & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(data)) {
+            z.write(raw.toByteArray());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(out, "IDAT", data.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** The content of the first file part of a multipart/form-data body. */
+    static byte[] firstFilePart(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+        int end = text.indexOf("\r\n--", start);
+        return java.util.Arrays.copyOfRange(body, start, end);
     }
 
     static String md5(String text) {

@@ -50,6 +50,10 @@ public abstract class AppTest {
             {"com.torrero.ysdk.plugin.window.YHaoSelectLoginWindow", "mInstance"},
             {"com.torrero.ysdk.plugin.window.UhaoLoginWindow", "mInstance"},
             {"com.torrero.ysdk.plugin.window.AlertCodeDialog", "mInstance"},
+            {"com.torrero.ysdk.plugin.window.HomeWindow", "homeWindow"},
+            {"com.torrero.ysdk.plugin.window.FloatMenuBtnWindow", "leftMenuBtnWindow"},
+            {"com.torrero.ysdk.plugin.window.MarqueeWindow", "marqueeWindow"},
+            {"com.torrero.ysdk.plugin.window.MouseTouchWindow", "mouseWindow"},
             {"com.jw.analysis.utils.AnalysiPreferenceUitl", "instance"},
             {"com.jw.analysis.utils.AnalysiDeviceState", "instance"},
     };

@@ -12,9 +12,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,18 +36,37 @@ public class Screen {
         return null;
     }
 
+    /** The app's windows, top-most first: shown dialogs, then overlays the app added, then the activity. */
+    public static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !windows.contains(shown.get(i).getWindow().getDecorView())) {
+                windows.add(shown.get(i).getWindow().getDecorView());
+            }
+        }
+        if (activity != null) {
+            List<View> added = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+            for (int i = added.size() - 1; i >= 0; i--) {
+                windows.add(added.get(i));
+            }
+            if (!windows.contains(activity.getWindow().getDecorView())) {
+                windows.add(activity.getWindow().getDecorView());
+            }
+        }
+        return windows;
+    }
+
     public static View find(Activity activity, String idName) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = topDialog();
-        View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null && activity != null) {
-            view = activity.getWindow().getDecorView().findViewById(id);
+        for (View window : windows(activity)) {
+            View view = window.findViewById(id);
+            if (view != null) {
+                return view;
+            }
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on the top-most window");
-        }
-        return view;
+        throw new IllegalArgumentException("no view " + idName + " on the top-most window");
     }
 
     /** Whether the top-most window (or the activity) has the view now. */

@@ -11,6 +11,7 @@ import com.torrero.ysdk.plugin.utils.LOG;
 import com.torrero.ysdk.plugin.utils.ToastUtil;
 import com.torrero.ysdk.plugin.window.FloatMenuBtnWindow;
 import com.torrero.ysdk.plugin.window.HomeWindow;
+import com.torrero.ysdk.plugin.window.MouseTouchWindow;
 import com.torrero.ysdk.utils.TVOption;
 
 import java.lang.reflect.InvocationHandler;
@@ -73,6 +74,7 @@ public class DynamicKeyProxy implements InvocationHandler {
                         }
                     }
                     TVOption.checkDeviceByKeyEvent(keyEvent);
+                    MouseTouchWindow.setKeyMove(keyEvent.getKeyCode(), keyEvent);
 
                     // With KEY_MESSAGE_CONTROL on, only ENTER and DPAD_CENTER are reported, for
                     // both down and up. With it off, every key and action is reported.

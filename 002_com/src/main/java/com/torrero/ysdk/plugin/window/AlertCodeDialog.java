@@ -55,6 +55,12 @@ public class AlertCodeDialog extends BaseDialog {
 			resourcesReady = true;
 			show();
 		}
+
+		@Override
+		public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+			resourcesReady = true;
+			show();
+		}
 	};
 
 	private AlertCodeDialog(Activity context) {

@@ -202,6 +202,9 @@ public class BindPhoneWindow extends BaseDialog {
                 ucUserInfo.setPhone(phone);
                 UCUserInfo.saveCache(mContext, ucUserInfo);
                 ToastUtil.show(mContext, "绑定成功");
+                BindSuccessWindow bindSuccessWindow = new BindSuccessWindow(BindPhoneWindow.this.getContext());
+                bindSuccessWindow.show();
+                bindSuccessWindow.setPhone(StringUtils.getStarPhone(phone));
                 BindPhoneWindow.this.dismiss();
             }
         });

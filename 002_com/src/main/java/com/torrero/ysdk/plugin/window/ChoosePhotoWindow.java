@@ -79,10 +79,9 @@ public class ChoosePhotoWindow extends BaseDialog {
         btn_photo_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This path also requests the STORAGE group before opening the camera.
                 AndPermission.with(getContext())
                         .runtime()
-                        .permission(Permission.Group.STORAGE)
+                        .permission(Permission.Group.CAMERA)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {

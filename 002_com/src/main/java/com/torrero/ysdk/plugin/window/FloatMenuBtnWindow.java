@@ -305,6 +305,9 @@ public class FloatMenuBtnWindow {
         if (isWeaken) {
             int width = btn_menu.getWidth();
             int tran = width / 4 * 3;
+            if (TVOption.getTVOpt()) {
+                tran = width;
+            }
 
             if (showAtLeft) {
                 transAnimator = ValueAnimator.ofInt(-tran, 0);
@@ -417,7 +420,8 @@ public class FloatMenuBtnWindow {
 
                 case MotionEvent.ACTION_UP:
                     isMoving = false;
-                    float endX = event.getRawX();
+                    float upX = event.getRawX();
+                    float endX = upX;
                     float endY = event.getRawY();
 
                     // Snaps to whichever edge is nearer to where the finger lifted.
@@ -447,9 +451,9 @@ public class FloatMenuBtnWindow {
 
                     lastTouchTime = System.currentTimeMillis();
 
-                    // Returning true consumes the up event so the click listener does not fire.
-                    // Falling through lets a tap open the home window.
-                    if (Math.abs(endX - downX) > 6f && Math.abs(endY - downY) > 6f) {
+                    // Returning true consumes the up event so the click listener does not fire: the
+                    // finger moved. Falling through lets a tap open the home window.
+                    if (Math.abs(upX - downX) > 6f || Math.abs(endY - downY) > 6f) {
                         return true;
                     }
                     break;

@@ -48,10 +48,10 @@ public class MouseTouchWindow {
     private void initWindowManager() {
         windowManager = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
-        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT; //窗口宽度
         params.height = WindowManager.LayoutParams.WRAP_CONTENT; //窗口高度
-        // The window never takes focus, so keys do not reach it. The host must forward them
+        // The window never takes focus, so keys do not reach it: DynamicKeyProxy forwards them
         // through setKeyMove.
         params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
