@@ -56,6 +56,7 @@ class LoginRoutes {
     private final Map<String, String> wxQr = new HashMap<>();
     private final Map<String, String> syncQr = new HashMap<>();
     private String lastWxQr;
+    private String lastSync;
     final List<String> roles = new ArrayList<>();
 
     LoginRoutes(String base) {
@@ -288,6 +289,7 @@ class LoginRoutes {
             }
             String id = digits(8);
             syncQr.put(id, account.name);
+            lastSync = id;
             return ok(new JSONObject().put("eventId", id).put("url", base + "sync?app=" + p.get("appName")));
         });
         handlers.put("/sdk-login/gameSdkAction_appQrcodeScan", (p, body) -> {
@@ -423,7 +425,7 @@ class LoginRoutes {
      * "code PHONE": the last code sent there. "account NAME PASSWORD [PHONE]": make an account.
      * "wxscan [ID]": a person scans the WeChat QR (the last one shown if no ID). "roles": the game
      * roles uploaded. "sync NAME": a sync QR for the account, as its TV would show; answers the
-     * event id. "order NAME FLAG AMOUNT [PROP]": an order in NAME's history (FLAG 1 unpaid, 2 paid,
+     * event id. "syncscan": a phone scans the last sync QR shown. "order NAME FLAG AMOUNT [PROP]": an order in NAME's history (FLAG 1 unpaid, 2 paid,
      * 3 failed). Null for other commands.
      */
     String command(String[] words) {
@@ -453,6 +455,14 @@ class LoginRoutes {
                     throw new IllegalArgumentException(e);
                 }
                 return "order for " + words[1];
+            case "syncscan": {
+                String name = syncQr.get(lastSync);
+                if (name == null || name.startsWith("scanned:")) {
+                    return "no sync QR to scan";
+                }
+                syncQr.put(lastSync, "scanned:" + name);
+                return "scanned " + lastSync;
+            }
             case "sync": {
                 String id = digits(8);
                 syncQr.put(id, words[1]);

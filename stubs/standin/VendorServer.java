@@ -126,8 +126,13 @@ public class VendorServer {
                 new JSONObject().put("code", 200).put("data", new JSONObject().put("uuid", params.get("uuid"))));
     }
 
+    private volatile long slowMillis;
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            if (slowMillis > 0) {
+                Thread.sleep(slowMillis);
+            }
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
@@ -275,7 +280,8 @@ public class VendorServer {
     /**
      * A command for what no screen can do. "plugin VERSION [FILE]": offer the plugin package FILE
      * (default: the one the build made) as version VERSION. "app CODE NAME [URL]": the latest app
-     * version. "uploads": the analytics logs and stack traces received. The login commands are in
+     * version. "uploads": the analytics logs and stack traces received. "slow MS": answer every
+     * request MS later (0: at once). The login commands are in
      * LoginRoutes.command.
      */
     public synchronized String command(String line) throws IOException {
@@ -293,6 +299,9 @@ public class VendorServer {
                     throw new IllegalArgumentException(e);
                 }
                 return "app " + words[1] + " offered";
+            case "slow":
+                slowMillis = Long.parseLong(words[1]);
+                return "answers after " + slowMillis + " ms";
             case "uploads":
                 return "analysis logs " + analysisLogs.size() + ", stack traces " + stackTraces.size();
             default:

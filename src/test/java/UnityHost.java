@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.synefen.entry.SplashActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +58,7 @@ import testhost.Screen;
  * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
  * wait MS, shot FILE.png, server LINE (a command to the stand-in server), restart (the plugin's
  * session in memory goes, as on the app's next start), camera TEXT (the camera sees a QR code of
- * TEXT). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
+ * TEXT), result OK|CANCEL [URI] (the app outside answers the last request for a result). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
  * the current activity and takes no argument. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
  */
@@ -66,6 +69,8 @@ public class UnityHost extends AppTest {
     private final Deque<Activity> activities = new ArrayDeque<>();
     private int toastsSeen;
     private String last = "";
+    private Activity waitingForResult;
+    private ShadowActivity.IntentForResult resultRequest;
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private static void say(String text) {
@@ -142,9 +147,21 @@ public class UnityHost extends AppTest {
                 Dialog dialog = topDialog();
                 Window window = dialog != null ? dialog.getWindow() : current().getWindow();
                 for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                    window.getCallback().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0));
+                    boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0));
+                    int direction = focusDirection(code);
+                    View focused = window.getDecorView().findFocus();
+                    // what the view root does with an arrow key nobody took: move the focus
+                    if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0) {
+                        View next = focused != null ? focused.focusSearch(direction) : null;
+                        if (next != null) {
+                            next.requestFocus(direction);
+                        } else if (focused == null) {
+                            window.getDecorView().requestFocus(View.FOCUS_DOWN);
+                        }
+                    }
                 }
-                return null;
+                View now = window.getDecorView().findFocus();
+                return now == null ? null : "focus on " + (now.getId() > 0 ? now.getResources().getResourceEntryName(now.getId()) : now.getClass().getSimpleName());
             }
             case "wait":
                 for (long waited = 0, total = Long.parseLong(rest); waited < total; waited += 50) {
@@ -154,6 +171,17 @@ public class UnityHost extends AppTest {
                     toasts();
                 }
                 return null;
+            case "result": {
+                // the app outside answers the last request for a result: OK or CANCEL, with a URI
+                String[] args = rest.split("\\s+", 2);
+                Intent data = args.length > 1 ? new Intent().setData(Uri.parse(args[1])) : null;
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(waitingForResult, resultRequest.requestCode,
+                        args[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                waitingForResult = null;
+                return null;
+            }
             case "camera":
                 Screen.showToCamera(rest);
                 return null;
@@ -176,6 +204,21 @@ public class UnityHost extends AppTest {
     private void restart() throws Exception {
         Class<?> core = Class.forName("com.torrero.ysdk.plugin.SDKCoreImpl");
         org.robolectric.util.ReflectionHelpers.setField(core.getMethod("getInstance").invoke(null), "initInfo", null);
+    }
+
+    private static int focusDirection(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            default:
+                return 0;
+        }
     }
 
     /** Runs what is due on the main thread and gives background work a moment, then follows new activities. */
@@ -201,18 +244,33 @@ public class UnityHost extends AppTest {
     private void follow() {
         allowPermissions();
         List<Intent> started = new ArrayList<>();
+        Set<Intent> forResult = Collections.newSetFromMap(new IdentityHashMap<>());
+        Map<Intent, ShadowActivity.IntentForResult> requests = new IdentityHashMap<>();
         for (Activity a : activities) {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-                started.add(i);
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                started.add(i.intent);
+                if (i.requestCode >= 0) {
+                    forResult.add(i.intent);
+                    requests.put(i.intent, i);
+                }
             }
         }
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started.add(i);
+            if (!started.contains(i)) {
+                started.add(i);
+            }
         }
         for (Intent intent : started) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                say("started outside the app: " + intent);
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    say("started outside the app: " + intent);
+                    if (forResult.contains(intent)) {
+                        // Robolectric does not keep which activity asked; in this app it is the game's
+                        waitingForResult = UnityPlayer.currentActivity;
+                        resultRequest = requests.get(intent);
+                    }
+                }
                 continue;
             }
             try {

@@ -57,11 +57,15 @@ public class Screen {
         return windows;
     }
 
+    /** A view by its id name; "PARENT/ID" when the id is not unique, looking inside PARENT. */
     public static View find(Activity activity, String idName) {
         Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        String[] path = idName.split("/");
         for (View window : windows(activity)) {
-            View view = window.findViewById(id);
+            View view = window;
+            for (int i = 0; i < path.length && view != null; i++) {
+                view = view.findViewById(app.getResources().getIdentifier(path[i], "id", app.getPackageName()));
+            }
             if (view != null) {
                 return view;
             }
