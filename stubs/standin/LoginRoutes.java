@@ -121,9 +121,6 @@ class LoginRoutes {
             if ("reset".equals(type) && byPhone(phone) == null) {
                 return fail(PHONE_UNKNOWN, "该手机号未注册");
             }
-            if ("bind".equals(type) && byPhone(phone) != null) {
-                return fail(PHONE_BOUND, "该手机号已绑定其他账号");
-            }
             String code = digits(6);
             codes.put(phone, code);
             VendorServer.say("code " + code + " sent to " + phone + " (" + type + ")");
@@ -253,6 +250,10 @@ class LoginRoutes {
             if (!codeMatches(phone, p.get("code"))
                     || (oldPhone != null && !oldPhone.isEmpty() && (!oldPhone.equals(account.phone) || !codeMatches(oldPhone, p.get("bindPhoneCode"))))) {
                 return fail(WRONG_CODE, "验证码错误");
+            }
+            Account holder = byPhone(phone);
+            if (holder != null && holder != account) {
+                return fail(PHONE_BOUND, "该手机号已绑定其他账号");
             }
             codes.remove(phone);
             account.phone = phone;
@@ -425,7 +426,8 @@ class LoginRoutes {
      * "code PHONE": the last code sent there. "account NAME PASSWORD [PHONE]": make an account.
      * "wxscan [ID]": a person scans the WeChat QR (the last one shown if no ID). "roles": the game
      * roles uploaded. "sync NAME": a sync QR for the account, as its TV would show; answers the
-     * event id. "syncscan": a phone scans the last sync QR shown. "order NAME FLAG AMOUNT [PROP]": an order in NAME's history (FLAG 1 unpaid, 2 paid,
+     * event id. "syncscan": a phone scans the last sync QR shown. "head NAME", "contact NAME" (phone
+     * and e-mail), "check NAME PASSWORD": what the account holds. "order NAME FLAG AMOUNT [PROP]": an order in NAME's history (FLAG 1 unpaid, 2 paid,
      * 3 failed). Null for other commands.
      */
     String command(String[] words) {
@@ -463,6 +465,12 @@ class LoginRoutes {
                 syncQr.put(lastSync, "scanned:" + name);
                 return "scanned " + lastSync;
             }
+            case "head":
+                return accounts.get(words[1]).headPortrait;
+            case "check":
+                return String.valueOf(accounts.get(words[1]).passwordIs(words[2]));
+            case "contact":
+                return accounts.get(words[1]).phone + " " + accounts.get(words[1]).email;
             case "sync": {
                 String id = digits(8);
                 syncQr.put(id, words[1]);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import com.synefen.entry.MainActivity;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 import java.util.function.BooleanSupplier;
 
 import standin.VendorServer;
@@ -55,14 +59,29 @@ public abstract class AppTest {
             {"com.torrero.ysdk.plugin.window.MarqueeWindow", "marqueeWindow"},
             {"com.torrero.ysdk.plugin.window.MouseTouchWindow", "mouseWindow"},
             {"com.jw.analysis.utils.AnalysiPreferenceUitl", "instance"},
+            {"com.jw.analysis.onlineconfig.OnlineConfig", "mInstance"},
+            {"com.jw.analysis.Analysis", "mOnlineConfig"},
+            {"com.jw.analysis.handle.AnalysisHandler", "mInstance"},
+            {"com.jw.analysis.handle.UncaughtExceptionHandler", "mInstance"},
+            {"com.bumptech.glide.Glide", "glide"},
             {"com.jw.analysis.utils.AnalysiDeviceState", "instance"},
     };
 
     @Before
     public void newProcess() throws Exception {
+        // requests an earlier test left running end here; what they posted runs now, against that
+        // test's objects, before those are dropped
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
         for (String[] singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
         }
+        ReflectionHelpers.setField(com.bumptech.glide.manager.RequestManagerRetriever.get(), "applicationManager", null);
     }
 
     @Before
@@ -85,6 +104,20 @@ public abstract class AppTest {
         UnityPlayer.messages.clear();
         ShadowToast.reset();
         return main;
+    }
+
+    /** Whether the plugin's requests have all been answered. */
+    public static boolean answered() {
+        return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
+    /** Runs the clock until the plugin has sent and seen answered every request (10 s at most). */
+    public static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 10 && i < 400; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            quiet = answered() ? quiet + 1 : 0;
+        }
     }
 
     /** The last text the game got through UnitySendMessage for that method, or null. */

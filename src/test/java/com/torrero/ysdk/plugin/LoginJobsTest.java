@@ -59,6 +59,11 @@ public class LoginJobsTest extends AppTest {
         return await(() -> ("{\"result\":0,\"open_id\":\"" + name + "\",\"platform\":8,\"channel\":\"demo\"}").equals(lastToGame("OnLoginWechatResult")));
     }
 
+    /** The confirmation dialog shows once its picture and QR code (online config) have loaded. */
+    private void confirmationShows() throws InterruptedException {
+        assertTrue(await(() -> shows(main, "alert_code_ok") && find(main, "alert_code_ok").isShown()));
+    }
+
     private String codeSentTo(String phone) throws Exception {
         assertTrue(await(() -> {
             try {
@@ -262,6 +267,7 @@ public class LoginJobsTest extends AppTest {
 
         // the same day again: no prompt
         main.exit();
+        confirmationShows();
         tap(main, "alert_code_ok");
         assertTrue(await(() -> topDialog() instanceof UhaoLoginWindow));
         accountLogin("player9", "pw9999");
@@ -276,13 +282,15 @@ public class LoginJobsTest extends AppTest {
         accountLogin("player10", "pw1010");
         assertTrue(loggedInAs("player10"));
         main.commonRequest("{\"eventName\":\"exit\"}");
-        assertEquals("您确认要注销登录吗？", text(main, "alert_code_msg2"));
+        confirmationShows();
+        assertEquals("您确认要注销登录吗？", text(main, "alert_code_msg"));
         tap(main, "alert_code_ok");
         assertTrue(await(() -> "{\"eventName\":\"onCancel\",\"data\":0}".equals(lastToGame("OnSdkCallbackCall"))));
         assertTrue(await(() -> topDialog() instanceof UhaoLoginWindow));
 
         MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"rqexitui\"}");
-        assertEquals("您确认要退出游戏吗？", text(main, "alert_code_msg2"));
+        confirmationShows();
+        assertEquals("您确认要退出游戏吗？", text(main, "alert_code_msg"));
         tap(main, "alert_code_cancel");
     }
 
