@@ -112,7 +112,7 @@ public abstract class AppTest {
     }
 
     /** Runs the clock until the plugin has sent and seen answered every request (10 s at most). */
-    public static void settle() throws InterruptedException {
+    public static void untilAnswered() throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < 10 && i < 400; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);

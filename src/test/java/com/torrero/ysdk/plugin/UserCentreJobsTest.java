@@ -196,7 +196,7 @@ public class UserCentreJobsTest extends AppTest {
         openUserCentre();
         selectTab(1);
         // the page asks for its first page more than once as it opens; all have answered
-        settle();
+        untilAnswered();
         assertEquals(5, ((ListView) find(main, "lv_recharge_list")).getCount());
         ListView list = (ListView) find(main, "lv_recharge_list");
         assertEquals("7.00元", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(
