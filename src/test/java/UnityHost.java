@@ -6,8 +6,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +62,8 @@ import testhost.Screen;
  * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
  * wait MS, shot FILE.png, server LINE (a command to the stand-in server), restart (the plugin's
  * session in memory goes, as on the app's next start), camera TEXT (the camera sees a QR code of
- * TEXT), result OK|CANCEL [URI] (the app outside answers the last request for a result). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
+ * TEXT), result OK|CANCEL [URI] (the app outside answers the last request for a result; a camera
+ * writes its picture), device battery|location|open ... (what the device does by itself). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
  * the current activity and takes no argument. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
  */
@@ -118,8 +123,11 @@ public class UnityHost extends AppTest {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
         switch (parts[0]) {
-            case "call":
-                return invoke(current().getClass(), current(), rest);
+            case "call": {
+                // Unity calls the methods of its own activity
+                Activity game = UnityPlayer.currentActivity != null ? UnityPlayer.currentActivity : current();
+                return invoke(game.getClass(), game, rest);
+            }
             case "static": {
                 String[] cls = rest.split("\\s+", 2);
                 return invoke(Class.forName(cls[0]), null, cls.length > 1 ? cls[1] : "");
@@ -175,6 +183,15 @@ public class UnityHost extends AppTest {
                 // the app outside answers the last request for a result: OK or CANCEL, with a URI
                 String[] args = rest.split("\\s+", 2);
                 Intent data = args.length > 1 ? new Intent().setData(Uri.parse(args[1])) : null;
+                Uri output = resultRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null && args[0].equals("OK")) {
+                    // a camera writes its picture where it was asked to
+                    Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                    picture.eraseColor(0xff4caf50);
+                    try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    }
+                }
                 Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
                 onResult.setAccessible(true);
                 onResult.invoke(waitingForResult, resultRequest.requestCode,
@@ -182,6 +199,8 @@ public class UnityHost extends AppTest {
                 waitingForResult = null;
                 return null;
             }
+            case "device":
+                return device(rest.split("\\s+"));
             case "camera":
                 Screen.showToCamera(rest);
                 return null;
@@ -204,6 +223,39 @@ public class UnityHost extends AppTest {
     private void restart() throws Exception {
         Class<?> core = Class.forName("com.torrero.ysdk.plugin.SDKCoreImpl");
         org.robolectric.util.ReflectionHelpers.setField(core.getMethod("getInstance").invoke(null), "initInfo", null);
+    }
+
+    /**
+     * What the device does by itself: "battery LEVEL SCALE STATUS" (its sticky broadcast),
+     * "location LAT LON" (the last known fix of GPS and network), "open URI" (a link opens the game).
+     */
+    private String device(String[] args) {
+        Context app = RuntimeEnvironment.getApplication();
+        switch (args[0]) {
+            case "battery":
+                app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(args[1]))
+                        .putExtra("scale", Integer.parseInt(args[2])).putExtra("status", Integer.parseInt(args[3])));
+                return null;
+            case "location": {
+                LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                    Location fix = new Location(provider);
+                    fix.setLatitude(Double.parseDouble(args[1]));
+                    fix.setLongitude(Double.parseDouble(args[2]));
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf(manager).setProviderEnabled(provider, true);
+                    shadowOf(manager).simulateLocation(fix);
+                }
+                return null;
+            }
+            case "open":
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(args[1]));
+                ReflectionHelpers.callInstanceMethod(Activity.class, UnityPlayer.currentActivity, "onNewIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, link));
+                return null;
+            default:
+                throw new IllegalArgumentException("unknown device command " + args[0]);
+        }
     }
 
     private static int focusDirection(int keyCode) {
@@ -271,6 +323,10 @@ public class UnityHost extends AppTest {
                         resultRequest = requests.get(intent);
                     }
                 }
+                continue;
+            }
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !activities.isEmpty()) {
+                say("the app comes to the front");
                 continue;
             }
             try {

@@ -123,7 +123,44 @@ public class JPushInterface {
         }
     }
 
+    // What the push service delivers (the service itself is not here): these stand for its arrivals.
+
+    /** A custom message arrives; nothing while push is stopped. */
+    public static void receiveMessage(Context context, String extras, String message) {
+        if (!stopped) {
+            broadcast(context, new Intent(ACTION_MESSAGE_RECEIVED).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extras));
+        }
+    }
+
+    /** A notification arrives and is shown; nothing while push is stopped. */
+    public static void receiveNotification(Context context, String title, String alert) {
+        if (!stopped) {
+            JPushLocalNotification notification = new JPushLocalNotification();
+            notification.setNotificationId(++lastMessageId);
+            notification.setTitle(title);
+            notification.setContent(alert);
+            notification.setExtras("{}");
+            addLocalNotification(context, notification);
+        }
+    }
+
+    /** The person opens the last notification shown. */
+    public static void openNotification(Context context) {
+        broadcast(context, new Intent(ACTION_NOTIFICATION_OPENED).putExtra(EXTRA_MSG_ID, String.valueOf(lastMessageId))
+                .putExtra(EXTRA_NOTIFICATION_ID, (int) lastMessageId).putExtra(EXTRA_NOTIFICATION_TITLE, lastTitle)
+                .putExtra(EXTRA_ALERT, lastAlert).putExtra(EXTRA_EXTRA, lastExtras));
+    }
+
+    private static long lastMessageId;
+    private static String lastTitle;
+    private static String lastAlert;
+    private static String lastExtras;
+
     public static void addLocalNotification(Context context, JPushLocalNotification notification) {
+        lastMessageId = notification.getNotificationId();
+        lastTitle = notification.getTitle();
+        lastAlert = notification.getContent();
+        lastExtras = notification.getExtras();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {

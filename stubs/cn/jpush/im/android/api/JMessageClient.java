@@ -1,7 +1,8 @@
 // Stand-in for the JMessage IM SDK's JMessageClient (an IM service, not rebuilt here): an
 // in-memory IM for this device. The first login of a name sets its password; a message to the
 // user who is logged in comes back as a MessageEvent. Results and events reach the callbacks and
-// the registered receivers' onEvent methods on the main thread.
+// the registered receivers' onEvent methods on the main thread. loginElsewhere stands for the
+// same user signing in on another device.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -99,6 +101,17 @@ public class JMessageClient {
         passwords.put(userName, password);
         myName = userName;
         result(callback, 0, "Success");
+    }
+
+    /** The same user logs in on another device: this one is signed out and told so. */
+    public static void loginElsewhere(String userName) {
+        synchronized (JMessageClient.class) {
+            if (myName == null || !myName.equals(userName)) {
+                return;
+            }
+            myName = null;
+        }
+        postEvent(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.user_logout));
     }
 
     public static synchronized void logout() {

@@ -98,6 +98,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
     private  static  final String IMAGE_TYPE = "image/*";
     // 拍照图片的路径
     private String photoPath = "";
+    // OpenPhoto/OpenPick 的选项（maxWidth、maxHeight、compressQuality），结果返回时使用
+    private String photoOptions;
 
     private static ClipboardManager clipboard = null;
 
@@ -839,7 +841,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
     @SuppressLint("LongLogTag")
     public String getIpsByHttpDNS(String hosts) {
         if (hosts != null) {
-            String[] ips = httpdns.getIpsByHostAsync(hosts);
+            String[] ips = httpdns != null ? httpdns.getIpsByHostAsync(hosts) : null;
             if (ips != null && ips.length > 0) {
                 String backData = "";
                 for (String ip: ips) {
@@ -860,7 +862,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
 
     @SuppressLint("LongLogTag")
     public String getIpByHttpDNS(String hosts) {
-        String ip = httpdns.getIpByHostAsync(hosts);
+        String ip = httpdns != null ? httpdns.getIpByHostAsync(hosts) : null;
 
         if (ip != null) {
             Log.d("httpdns_android_demo getIpByHttpDNS；", ip);
@@ -1155,33 +1157,30 @@ public class MainSdkActivity extends UnityPlayerActivity {
     public void OpenPhoto(String jsonData) {
         int i = checkCallingOrSelfPermission(Manifest.permission.CAMERA);
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (jsonData != null) {
-            camera.setAction(jsonData);
-        }
+        photoOptions = jsonData;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + simpleDateFormat.format(new Date()) + ".jpg");
-        camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        file.getParentFile().mkdirs();
+        camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+        camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         photoPath = file.getPath();
         startActivityForResult(camera, PIC_TAKE_PHOTO);
     }
 
     /**
-     * jsonData is attached as an extra. onActivityResult reads "jsonData" from whatever intent the
-     * picker returns.
+     * jsonData is kept, and onActivityResult reads the options from it when the picker returns.
      */
     public void OpenPick(String jsonData) {
         Intent i = new Intent(Intent.ACTION_PICK, null);
-        if (jsonData != null) {
-            i.putExtra("jsonData", jsonData);
-        }
+        photoOptions = jsonData;
         i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_TYPE);
         startActivityForResult(i, PIC_TAKE_PICK);
     }
 
     /**
      * Defaults are 1280×720 at quality 80. "maxWidth", "maxHeight" and "compressQuality" in
-     * jsonData override them. If the JSON fails partway, values already read are kept. A cancel
-     * sends OnCancelPhotoCallback with "" and stops; other result codes continue. The size goes
+     * jsonData override them. If the JSON fails partway, values already read are kept. A cancelled
+     * photo or pick sends OnCancelPhotoCallback with "" and stops; other result codes continue. The size goes
      * out as "w|h" before the Base64 image.
      */
     @Override
@@ -1191,12 +1190,11 @@ public class MainSdkActivity extends UnityPlayerActivity {
         int max_h = 720;
         int quality = 80;
         Bitmap bmp;
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED && (requestCode == PIC_TAKE_PHOTO || requestCode == PIC_TAKE_PICK)) {
             sendCallback("OnCancelPhotoCallback", "");
             return;
         }
-        // 相机在指定输出文件时可能不返回 data
-        String jsonData = data != null ? data.getStringExtra("jsonData") : null;
+        String jsonData = photoOptions;
         if (jsonData != null && !jsonData.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
@@ -1237,7 +1235,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
             } else {
                 try {
                     bmp = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-                    String strSize = PhotoUtil.getImageSize(photoPath);
+                    String strSize = bmp.getWidth() + "|" + bmp.getHeight();
                     sendCallback("OnSendImageSizeCallback", strSize);
                     sendCallback("OnShowPhotoCallback", PhotoUtil.getBitmapStrBase64(bmp, quality));
                 } catch (Exception e) {
