@@ -183,6 +183,16 @@ public class UnityHost extends AppTest {
                 // the app outside answers the last request for a result: OK or CANCEL, with a URI
                 String[] args = rest.split("\\s+", 2);
                 Intent data = args.length > 1 ? new Intent().setData(Uri.parse(args[1])) : null;
+                if (data != null && data.getData().getScheme() == null) {
+                    // a gallery answers with its own content URI, the file's path in its DATA column
+                    data.setData(Uri.parse("content://gallery/images/" + args[1].hashCode()));
+                    String path = new java.io.File(args[1]).getAbsolutePath();
+                    shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(data.getData(), new org.robolectric.fakes.BaseCursor() {
+                        @Override public boolean moveToFirst() { return true; }
+                        @Override public int getColumnIndexOrThrow(String column) { return 0; }
+                        @Override public String getString(int column) { return path; }
+                    });
+                }
                 Uri output = resultRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                 if (output != null && args[0].equals("OK")) {
                     // a camera writes its picture where it was asked to
