@@ -59,7 +59,8 @@ import testhost.Screen;
  * The start: does the game engine's part. It starts the launcher activity, lets the splash pass
  * (shot lines at the top of the script picture the splash first), then runs the script named by
  * -Dscript, one command a line, printing what each returns:
- * call METHOD [ARG...], static CLASS METHOD [ARG...], tap ID, type ID TEXT, back, key KEYCODE,
+ * call METHOD [ARG...], static CLASS METHOD [ARG...], object CLASS [METHOD [ARG...]] (an object made
+ * by class name on first use), tap ID, type ID TEXT, back, key KEYCODE,
  * wait MS, shot FILE.png, server LINE (a command to the stand-in server), restart (the plugin's
  * session in memory goes, as on the app's next start), camera TEXT (the camera sees a QR code of
  * TEXT), result OK|CANCEL [URI] (the app outside answers the last request for a result; a camera
@@ -119,6 +120,8 @@ public class UnityHost extends AppTest {
         }
     }
 
+    private final java.util.Map<String, Object> objects = new java.util.HashMap<>();
+
     private String execute(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
@@ -131,6 +134,15 @@ public class UnityHost extends AppTest {
             case "static": {
                 String[] cls = rest.split("\\s+", 2);
                 return invoke(Class.forName(cls[0]), null, cls.length > 1 ? cls[1] : "");
+            }
+            case "object": {
+                // Unity's AndroidJavaObject: made by class name on first use, then its methods called
+                String[] cls = rest.split("\\s+", 2);
+                if (!objects.containsKey(cls[0])) {
+                    objects.put(cls[0], Class.forName(cls[0]).getConstructor().newInstance());
+                }
+                Object target = objects.get(cls[0]);
+                return cls.length > 1 ? invoke(target.getClass(), target, cls[1]) : null;
             }
             case "tap":
                 Screen.tap(current(), rest);

@@ -65,6 +65,7 @@ public abstract class AppTest {
             {"com.jw.analysis.handle.UncaughtExceptionHandler", "mInstance"},
             {"com.bumptech.glide.Glide", "glide"},
             {"com.jw.analysis.utils.AnalysiDeviceState", "instance"},
+            {"com.dorrivik.webview_x5.WebViewActivity", "webViewActivity"},
     };
 
     @Before

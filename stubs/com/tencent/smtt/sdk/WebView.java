@@ -21,6 +21,8 @@ public class WebView extends FrameLayout {
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         view = new android.webkit.WebView(context);
+        // a browser's page is white until the page paints (no page is rendered here)
+        setBackgroundColor(0xffffffff);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -18,6 +19,7 @@ public class AndroidPlugin{
     public Activity activity;
     public WebViewActivity webViewActivity;
     private X5WebView _webView;
+    private boolean starting;
 
     public Activity getActivity() {
         if (activity == null)
@@ -71,12 +73,21 @@ public class AndroidPlugin{
         if (_webView == null)
         {
             if(WebViewActivity.webViewActivity == null){
-                Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                getActivity().startActivity(intent);
-                webViewActivity = WebViewActivity.webViewActivity;
+                if (!starting) {
+                    starting = true;
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    getActivity().startActivity(intent);
+                }
+                return;
             }
+            starting = false;
+            webViewActivity = WebViewActivity.webViewActivity;
 
             _webView = new X5WebView(webViewActivity, null);
+            _webView.setWebViewClient(client);
+            if (_url != null) {
+                _webView.loadUrl(_url);
+            }
         }
     }
 
@@ -99,8 +110,16 @@ public class AndroidPlugin{
             public void run() {
                 init();
                 Log.i("webViewActivity", String.valueOf(webViewActivity == null));
+                if (_webView == null) {
+                    // WebViewActivity is still starting
+                    getActivity().getWindow().getDecorView().postDelayed(this, 50);
+                    return;
+                }
 
-                webViewActivity.addContentView(_webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                if (_webView.getParent() == null) {
+                    webViewActivity.addContentView(_webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+                _webView.setVisibility(View.VISIBLE);
 
                 ViewGroup.LayoutParams lp = _webView.getLayoutParams();
                 WindowManager wm = getActivity().getWindowManager();
@@ -124,11 +143,11 @@ public class AndroidPlugin{
             public void run() {
                 if(_webView == null)
                 {
-                    Log.i("ULiteWebView","loadUrl _webview is null");
+                    Log.i("ULiteWebView","hide _webview is null");
                 }
                 else
                 {
-                    _webView.loadUrl(_url);
+                    _webView.setVisibility(View.GONE);
                 }
             }
         });
