@@ -50,6 +50,7 @@ public class VendorServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final LoginRoutes login;
+    private final PayRoutes pay;
     private final Map<String, byte[]> files = new HashMap<>();
 
     /**
@@ -86,6 +87,8 @@ public class VendorServer {
         login = new LoginRoutes(base);
         login.register(handlers);
         login.registerUserCentre(handlers, config, files);
+        pay = new PayRoutes(base, login);
+        pay.register(handlers);
         routes();
         http.createContext("/", this::serve);
         http.start();
@@ -128,6 +131,11 @@ public class VendorServer {
 
     private volatile long slowMillis;
 
+    /** For a test's own call only: the person paid the order (no command or script can). */
+    public void markPaid(String orderId) throws org.json.JSONException {
+        pay.markPaid(orderId);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             if (slowMillis > 0) {
@@ -146,6 +154,10 @@ public class VendorServer {
             }
             if (path.matches("/img/[0-9a-f]{6}\\.png")) {
                 send(exchange, 200, png(Integer.parseInt(path.substring(5, 11), 16)));
+                return;
+            }
+            if (path.equals("/pay-gateway/gatewayH5Action_payMode")) {
+                send(exchange, 200, pay.page(params));
                 return;
             }
             if (files.containsKey(path)) {

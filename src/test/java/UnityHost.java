@@ -76,6 +76,7 @@ public class UnityHost extends AppTest {
     private int toastsSeen;
     private String last = "";
     private Activity waitingForResult;
+    private final Map<Activity, ShadowActivity.IntentForResult> askedForResult = new IdentityHashMap<>();
     private ShadowActivity.IntentForResult resultRequest;
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -312,7 +313,16 @@ public class UnityHost extends AppTest {
             say("toast: " + ShadowToast.getTextOfLatestToast() + (count - toastsSeen > 1 ? " (and " + (count - toastsSeen - 1) + " before it)" : ""));
             toastsSeen = count;
         }
+        // what the game's activity logs of the SDK's answers (a pay result it does not pass on)
+        List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("STV_SDK");
+        for (; logsSeen < logs.size(); logsSeen++) {
+            if (logs.get(logsSeen).msg.startsWith("synefenSDK:")) {
+                say("log: " + logs.get(logsSeen).msg);
+            }
+        }
     }
+
+    private int logsSeen;
 
     /** Starts the activities of this app that were asked for, and drops the finished ones. */
     private void follow() {
@@ -354,13 +364,28 @@ public class UnityHost extends AppTest {
             try {
                 Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
                 activities.push(Robolectric.buildActivity(cls, intent).setup().get());
+                if (forResult.contains(intent)) {
+                    askedForResult.put(activities.peek(), requests.get(intent));
+                }
                 say("started " + cls.getName());
             } catch (ClassNotFoundException e) {
                 say("!! no class " + info.activityInfo.name);
             }
         }
         while (activities.size() > 1 && activities.peek().isFinishing()) {
-            say("finished " + activities.pop().getClass().getName());
+            Activity done = activities.pop();
+            say("finished " + done.getClass().getName());
+            ShadowActivity.IntentForResult request = askedForResult.remove(done);
+            if (request != null) {
+                // its result goes back to the game's activity, which asked for it
+                try {
+                    Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(UnityPlayer.currentActivity, request.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 

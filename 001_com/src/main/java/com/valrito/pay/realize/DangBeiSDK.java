@@ -94,10 +94,12 @@ public class DangBeiSDK {
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                // -1 is Activity.RESULT_OK. A cancelled or other result reports nothing to the
-                // listener.
+                // -1 is Activity.RESULT_OK. A cancelled result reports flag 12.
+                if (requestCode == ACTIVITY_REQUEST_CODE && resultCode != -1 && mListener != null) {
+                    mListener.onPayResult(12, "取消支付");
+                }
                 if (requestCode == ACTIVITY_REQUEST_CODE && resultCode == -1) {
-                    int back = data.getExtras().getInt("back");
+                    int back = data == null ? 0 : data.getIntExtra("back", 0);
                     // back == 1 reports flag 10 with the stored order id. Any other value reports
                     // flag 11.
                     if (back == 1) {

@@ -2,6 +2,7 @@ package com.torrero.ysdk.plugin.pay;
 
 import android.content.Context;
 
+import com.torrero.ysdk.plugin.constant.ApiConstant;
 import com.torrero.ysdk.plugin.utils.GsonUtil;
 import com.torrero.ysdk.plugin.utils.LOG;
 import com.torrero.ysdk.plugin.window.WebViewDialog;
@@ -30,7 +31,7 @@ public class XYAPIImpl implements IXYAPI {
         this.xyReq = xyReq;
         if (xyReq.getPayOption() == XYReq.PayOption.HTML) {
             StringBuilder url = new StringBuilder();
-            url.append("https://pay.example/pay-gateway/gatewayH5Action_payMode");
+            url.append(ApiConstant.HOST_PAY + "pay-gateway/gatewayH5Action_payMode");
             // PayInfo is serialised to JSON and URL-encoded as the reqJson parameter. Without
             // PayInfo, the bare gateway URL is loaded.
             if (xyReq.getPayInfo() != null) {
