@@ -169,9 +169,9 @@ public class PayManager {
         payInfo.notifyUrl = info.getNotifyUrl();
         payInfo.outTradeNo = info.getOutTradeNo();
         payInfo.detail = info.getDetail();
-        payInfo.totalFee = (int) info.getTotalFee();
-        payInfo.cashFee = (int) info.getCashFee();
-        payInfo.discountFee = (int) info.getDiscountFee();
+        payInfo.totalFee = (int) Math.round(info.getTotalFee());
+        payInfo.cashFee = (int) Math.round(info.getCashFee());
+        payInfo.discountFee = (int) Math.round(info.getDiscountFee());
         payInfo.cpName = info.getCpName();
         payInfo.sign = info.getSign();
         if (!TextUtils.isEmpty(info.getMainType())) {
