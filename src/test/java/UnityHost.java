@@ -64,7 +64,8 @@ import testhost.Screen;
  * wait MS, shot FILE.png, server LINE (a command to the stand-in server), restart (the plugin's
  * session in memory goes, as on the app's next start), camera TEXT (the camera sees a QR code of
  * TEXT), result OK|CANCEL [URI] (the app outside answers the last request for a result; a camera
- * writes its picture), device battery|location|open ... (what the device does by itself). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
+ * writes its picture), device battery|location|open ... (what the device does by itself), channelpay off (as
+ * a build whose channel config names no channel pay). The person allows every permission asked for. "$_" in a line stands for the previous result. The last argument takes the rest of the line; a Context parameter gets
  * the current activity and takes no argument. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=UnityHost -Dscript=FILE
  */
@@ -156,7 +157,9 @@ public class UnityHost extends AppTest {
             case "back": {
                 Dialog dialog = topDialog();
                 if (dialog != null) {
-                    dialog.onBackPressed();
+                    // the key goes through the dialog as on a device: its onKeyDown, then onBackPressed
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     current().onBackPressed();
                 }
@@ -226,6 +229,10 @@ public class UnityHost extends AppTest {
                 return device(rest.split("\\s+"));
             case "camera":
                 Screen.showToCamera(rest);
+                return null;
+            case "channelpay":
+                // "channelpay off": as a build whose channel config names no channel pay (the vendor's gateway pays)
+                ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(com.valrito.pay.virtual.ComponentFactory.getInstance(), "supportedComponents")).clear();
                 return null;
             case "restart":
                 restart();
@@ -313,10 +320,10 @@ public class UnityHost extends AppTest {
             say("toast: " + ShadowToast.getTextOfLatestToast() + (count - toastsSeen > 1 ? " (and " + (count - toastsSeen - 1) + " before it)" : ""));
             toastsSeen = count;
         }
-        // what the game's activity logs of the SDK's answers (a pay result it does not pass on)
+        // the pay results the game's activity logs (it passes on only a paid one)
         List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("STV_SDK");
         for (; logsSeen < logs.size(); logsSeen++) {
-            if (logs.get(logsSeen).msg.startsWith("synefenSDK:")) {
+            if (logs.get(logsSeen).msg.startsWith("synefenSDK:status:")) {
                 say("log: " + logs.get(logsSeen).msg);
             }
         }
