@@ -127,9 +127,11 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void backOnTheOrderWindowCancels() throws Exception {
-        main.wechatRecharge("{\"orderId\":\"G0\",\"goodsId\":\"gem60\",\"totalFee\":\"6\",\"notifyUrl\":\"\",\"detail\":\"60 gems\",\"body\":\"gems\",\"attach\":\"\"}");
+    public void xiaoyPayTakesTheSamePathAndBackOnTheOrderWindowCancels() throws Exception {
+        com.torrero.ysdk.business.SdkHelper.xiaoyPay("G0", "gem60", "6", "", "60 gems");
+        ShadowLooper.idleMainLooper();
         Dialog window = topDialog();
+        assertEquals("6.00元", text(main, "pay_order_tv_to_pay"));
         window.onBackPressed();
         assertFalse(window.isShowing());
         assertTrue(logged("synefenSDK:status:-2 message:"));
