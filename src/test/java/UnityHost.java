@@ -218,9 +218,7 @@ public class UnityHost extends AppTest {
                         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     }
                 }
-                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                onResult.setAccessible(true);
-                onResult.invoke(waitingForResult, resultRequest.requestCode,
+                shadowOf(waitingForResult).receiveResult(resultRequest.intent,
                         args[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
                 waitingForResult = null;
                 return null;
@@ -385,13 +383,7 @@ public class UnityHost extends AppTest {
             ShadowActivity.IntentForResult request = askedForResult.remove(done);
             if (request != null) {
                 // its result goes back to the game's activity, which asked for it
-                try {
-                    Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    onResult.setAccessible(true);
-                    onResult.invoke(UnityPlayer.currentActivity, request.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+                shadowOf(UnityPlayer.currentActivity).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             }
         }
     }

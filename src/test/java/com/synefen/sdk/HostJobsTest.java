@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
@@ -65,8 +64,6 @@ public class HostJobsTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, cold).setup();
         assertEquals("77", lastToGame("OnMWEnterRoom"));
         assertEquals("{\"room\":5}", lastToGame("OnSdkCallbackCall"));
-        Method onNewIntent;
-        main.getIntent();
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, main, "onNewIntent",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(Intent.ACTION_VIEW, Uri.parse("jspdk://game?intentdata=88"))));
         assertEquals("88", lastToGame("OnMWEnterRoom"));
@@ -155,9 +152,7 @@ public class HostJobsTest extends AppTest {
 
     private void answer(int resultCode, Intent data) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        onResult.setAccessible(true);
-        onResult.invoke(main, request.requestCode, resultCode, data);
+        shadowOf(main).receiveResult(request.intent, resultCode, data);
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -104,9 +103,7 @@ public class PayJobsTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("19.99", request.intent.getStringExtra("Pprice"));
         DangBeiPayActivity pay = Robolectric.buildActivity(DangBeiPayActivity.class, request.intent).setup().get();
-        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        onResult.setAccessible(true);
-        onResult.invoke(main, request.requestCode, cancel ? Activity.RESULT_CANCELED : shadowOf(pay).getResultCode(),
+        shadowOf(main).receiveResult(request.intent, cancel ? Activity.RESULT_CANCELED : shadowOf(pay).getResultCode(),
                 cancel ? null : shadowOf(pay).getResultIntent());
     }
 

@@ -175,9 +175,7 @@ public class UserCentreJobsTest extends AppTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             out.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("001_com/src/main/res/drawable-nodpi/splash_bg.png")));
         }
-        java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        onResult.setAccessible(true);
-        onResult.invoke(main, pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(await(() -> {
             try {
                 return server.command("head " + user).contains("/files/");
