@@ -95,6 +95,23 @@ public abstract class AppTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
+    /** Logs in by account and password once the online config has come, and closes the post-login promo. */
+    public static void logIn(MainActivity main, String name, String password) throws Exception {
+        if (!await(() -> !com.jw.analysis.Analysis.getOnlineConfig().isEmpty())) {
+            throw new AssertionError("no online config");
+        }
+        main.loginWechat();
+        Screen.tap(main, "ll_account");
+        Screen.type(main, "account_et_phone", name);
+        Screen.type(main, "account_et_password", password);
+        Screen.tap(main, "account_btn_login");
+        if (!await(() -> lastToGame("OnLoginWechatResult") != null)
+                || !await(() -> Screen.topDialog() instanceof com.torrero.ysdk.plugin.window.CodeDownADWindow)) {
+            throw new AssertionError("not logged in as " + name);
+        }
+        Screen.topDialog().onBackPressed();
+    }
+
     /** Boots the game's activity and waits until the plugin has launched. */
     public static MainActivity launch() throws Exception {
         TalkingDataGA.events.clear();

@@ -9,7 +9,6 @@ import static testhost.Screen.find;
 import static testhost.Screen.tap;
 import static testhost.Screen.text;
 import static testhost.Screen.topDialog;
-import static testhost.Screen.type;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -56,15 +55,7 @@ public class PayJobsTest extends AppTest {
         main = launch();
         TVOption.setIsTv();
         server.command("account buyer1 secret1 13900000031");
-        assertTrue(await(() -> !com.jw.analysis.Analysis.getOnlineConfig().isEmpty()));
-        main.loginWechat();
-        tap(main, "ll_account");
-        type(main, "account_et_phone", "buyer1");
-        type(main, "account_et_password", "secret1");
-        tap(main, "account_btn_login");
-        assertTrue(await(() -> lastToGame("OnLoginWechatResult") != null));
-        assertTrue(await(() -> topDialog() instanceof com.torrero.ysdk.plugin.window.CodeDownADWindow));
-        topDialog().onBackPressed();
+        logIn(main, "buyer1", "secret1");
         DangBeiPayActivity.answerPaid(false);
         UnityPlayer.messages.clear();
     }

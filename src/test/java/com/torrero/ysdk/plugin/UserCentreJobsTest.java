@@ -29,7 +29,6 @@ import android.widget.ListView;
 import com.synefen.entry.MainActivity;
 import com.torrero.ysdk.plugin.window.BindSuccessWindow;
 import com.torrero.ysdk.plugin.window.ChoosePhotoWindow;
-import com.torrero.ysdk.plugin.window.CodeDownADWindow;
 import com.torrero.ysdk.plugin.window.FloatMenuBtnWindow;
 import com.torrero.ysdk.plugin.window.HomeWindow;
 import com.torrero.ysdk.plugin.window.LoadingIndicator;
@@ -63,16 +62,8 @@ public class UserCentreJobsTest extends AppTest {
         TVOption.setIsTv();
         user = "uc" + System.nanoTime() % 100000000;
         server.command("account " + user + " pass123 1370000" + user.substring(user.length() - 4));
-        // the online config has come (it switches the promo and the float button)
-        assertTrue(await(() -> !com.jw.analysis.Analysis.getOnlineConfig().isEmpty()));
-        main.loginWechat();
-        tap(main, "ll_account");
-        type(main, "account_et_phone", user);
-        type(main, "account_et_password", "pass123");
-        tap(main, "account_btn_login");
-        assertTrue(await(() -> lastToGame("OnLoginWechatResult") != null));
-        assertTrue(await(() -> topDialog() instanceof CodeDownADWindow));
-        topDialog().onBackPressed();
+        // after the online config has come (it switches the promo and the float button)
+        logIn(main, user, "pass123");
         ShadowToast.reset();
     }
 
