@@ -2,7 +2,8 @@
 // in-memory IM for this device. The first login of a name sets its password; a message to the
 // user who is logged in comes back as a MessageEvent. Results and events reach the callbacks and
 // the registered receivers' onEvent methods on the main thread. loginElsewhere stands for the
-// same user signing in on another device.
+// same user signing in on another device. Each user gets a number at the first login; the
+// friend, black and no-disturb lists are empty, as nothing here can fill them.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
@@ -15,6 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jiguang.api.JCoreInterface;
+import cn.jpush.im.android.ContextHolder;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
@@ -23,21 +27,29 @@ import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.api.options.MessageSendingOptions;
+import cn.jpush.im.android.conversation.UserEntity;
 import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
     public static final int ERROR_EMPTY_NAME_OR_PASSWORD = 1;
     public static final int ERROR_WRONG_PASSWORD = 2;
     public static final int ERROR_NOT_LOGGED_IN = 3;
+    public static final int ERROR_NO_SUCH_USER = 4;
+    public static final int ERROR_NO_SUCH_MESSAGE = 5;
+    public static final int ERROR_NO_SERVER = 6;
 
     private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, Long> uids = new HashMap<>();
     private static final List<Object> receivers = new ArrayList<>();
     private static Handler handler;
     private static String myName;
 
     public static void init(Context context) {
         handler = new Handler(Looper.getMainLooper());
+        ContextHolder.context = ContextHolder.appContext = context.getApplicationContext();
+        JCoreInterface.setAppKey(context);
     }
 
     public static synchronized void registerEventReceiver(Object receiver) {
@@ -99,7 +111,11 @@ public class JMessageClient {
             return;
         }
         passwords.put(userName, password);
+        if (!uids.containsKey(userName)) {
+            uids.put(userName, (long) uids.size() + 1);
+        }
         myName = userName;
+        JCoreInterface.setUid(uids.get(userName));
         result(callback, 0, "Success");
     }
 
@@ -109,13 +125,52 @@ public class JMessageClient {
             if (myName == null || !myName.equals(userName)) {
                 return;
             }
-            myName = null;
         }
-        postEvent(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.user_logout));
+        UserInfo me = getMyInfo();
+        logout();
+        postEvent(new LoginStateChangeEvent(me, LoginStateChangeEvent.Reason.user_logout));
     }
 
     public static synchronized void logout() {
         myName = null;
+        JCoreInterface.setUid(0);
+    }
+
+    private static synchronized UserEntity user(String userName) {
+        if (!uids.containsKey(userName)) {
+            return null;
+        }
+        UserEntity user = new UserEntity();
+        user.setUserID(uids.get(userName));
+        user.setUserName(userName);
+        user.setAppKey(JCoreInterface.getAppKey());
+        return user;
+    }
+
+    public static synchronized UserInfo getMyInfo() {
+        return myName == null ? null : user(myName);
+    }
+
+    public static void getUserInfo(String userName, final GetUserInfoCallback callback) {
+        final UserEntity user = user(userName);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(user != null ? 0 : ERROR_NO_SUCH_USER, user != null ? "Success" : "no such user", user);
+            }
+        });
+    }
+
+    public static void getBlacklist(BasicCallback callback) {
+        result(callback, 0, "Success");
+    }
+
+    public static void getNoDisturblist(BasicCallback callback) {
+        result(callback, 0, "Success");
+    }
+
+    public static void getBlockedGroupsList(BasicCallback callback) {
+        result(callback, 0, "Success");
     }
 
     public static boolean deleteSingleConversation(String userName) {

@@ -5,7 +5,8 @@ import cn.jpush.im.android.api.enums.ContentType;
 
 public class EventNotificationContent extends MessageContent {
     public enum EventNotificationType {
-        group_member_added, group_member_removed, group_member_exit
+        group_member_added, group_member_removed, group_member_exit, group_info_updated,
+        group_member_keep_silence, group_member_keep_silence_cancel
     }
 
     private final EventNotificationType type;

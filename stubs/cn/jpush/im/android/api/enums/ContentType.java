@@ -2,5 +2,5 @@
 package cn.jpush.im.android.api.enums;
 
 public enum ContentType {
-    text, custom, eventNotification
+    text, image, voice, location, file, custom, prompt, eventNotification, unknown
 }

@@ -5,7 +5,7 @@ import cn.jpush.im.android.api.model.Conversation;
 
 public class ConversationRefreshEvent {
     public enum Reason {
-        MSG_ROAMING_COMPLETE, UNREAD_CNT_UPDATED
+        MSG_ROAMING_COMPLETE, UNREAD_CNT_UPDATED, CONVERSATION_INFO_UPDATED
     }
 
     private final Conversation conversation;

@@ -2,14 +2,18 @@
 // by something other than this device.
 package cn.jpush.im.android.api.event;
 
+import cn.jpush.im.android.api.model.UserInfo;
+
 public class LoginStateChangeEvent {
     public enum Reason {
         user_password_change, user_logout, user_deleted, user_disabled
     }
 
+    private final UserInfo myInfo;
     private final Reason reason;
 
-    public LoginStateChangeEvent(Reason reason) {
+    public LoginStateChangeEvent(UserInfo myInfo, Reason reason) {
+        this.myInfo = myInfo;
         this.reason = reason;
     }
 

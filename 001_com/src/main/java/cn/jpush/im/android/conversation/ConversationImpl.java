@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.UserSession;
 import cn.jpush.im.android.ContextHolder;
-import cn.jpush.im.android.async.Continuation;
-import cn.jpush.im.android.async.Task;
+import cn.jpush.im.android.task.Continuation;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
@@ -1195,7 +1195,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(strings[26], 1);
-            result = DbHelper.update(ownerAppKey, contentValues, SelectionBuilder.buildInSelection(strings[29], serverIds), null);
+            result = DbHelper.update(ownerAppKey, contentValues, SelectionBuilder.buildIn(strings[29], serverIds), null);
             Logger.debug(strings[27], new StringBuilder(strings[24])
                     .append(serverIds).append(strings[28]).append(result)
                     .toString());
@@ -1242,7 +1242,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         if (!ConfigUtil.checkInitState(strings[65], basicCallback)) return;
         if (message == null) {
             Logger.error(strings[2], strings[63]);
-            ConfigUtil.doCallback(basicCallback, 871301, strings[64]);
+            ConfigUtil.invokeCallback(basicCallback, 871301, strings[64]);
         } else {
             MessageHelper.retractMessage(ContextHolder.context, message.getServerMessageId(),
                     UserSession.getCurrentUser(), ConversationImpl.this, message, basicCallback);
@@ -1327,7 +1327,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             if (conversationMessage != null && messageContent != null) {
                 ((ConversationMessage) conversationMessage).setContent(messageContent);
-                AvatarFileManager.replaceContent(ownerAppKey, conversationMessage.getId(), messageContent);
+                AvatarFileManager.updateContent(ownerAppKey, conversationMessage.getId(), messageContent);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[52]).append(conversationMessage).append(strings[54]).append(messageContent).toString());
             }
@@ -1349,7 +1349,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             if (conversationMessage != null && messageStatus != null) {
                 ((ConversationMessage) conversationMessage).setStatus(messageStatus);
-                AvatarFileManager.replaceStatus(ownerAppKey, conversationMessage.getId(), messageStatus);
+                AvatarFileManager.updateStatus(ownerAppKey, conversationMessage.getId(), messageStatus);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[3]).append(conversationMessage).append(strings[4]).append(messageStatus).toString());
             }
@@ -1383,6 +1383,32 @@ public class ConversationImpl extends Conversation implements Serializable {
     }
 
     private long lastReadMsgId = 0;
+
+    private long lastReadTime = 0;
+
+    public final long getLastReadTime() {
+        return lastReadTime;
+    }
+
+    private String secondTableName;
+
+    public final String getSecondTableName() {
+        return secondTableName;
+    }
+
+    public final void setSecondTableName(String secondTableName) {
+        this.secondTableName = secondTableName;
+    }
+
+    private long timestamp;
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 
     static {
         String[] decodedStrings = new String[72];

@@ -20,7 +20,7 @@ import cn.jpush.im.android.conversation.ConversationMessage;
 import cn.jpush.im.android.conversation2.schema.TableSchema;
 import cn.jpush.im.android.conversation2.storage.DatabaseManager;
 import cn.jpush.im.android.converter.ConfigUtil;
-import cn.jpush.im.android.converter.ConversationCleaner;
+import cn.jpush.im.android.common.ConversationCleaner;
 import cn.jpush.im.android.converter.Logger;
 import cn.jpush.im.android.converter.SelectionBuilder;
 import cn.jpush.im.android.task.Continuation;
@@ -48,7 +48,7 @@ public final class ConversationDb {
         contentValues.put(strings[7], conversationImpl.getType().toString());
         contentValues.put(strings[6], conversationImpl.getTargetId());
         contentValues.put(strings[12], Integer.valueOf(conversationImpl.getUnReadMsgCnt()));
-        contentValues.put(strings[3], conversationImpl.getMsgTableName());
+        contentValues.put(strings[3], conversationImpl.getOwnerAppKey());
         contentValues.put(strings[50], conversationImpl.getTitle());
         contentValues.put(strings[5], conversationImpl.getTargetAppKey());
         contentValues.put(strings[51], Long.valueOf(conversationImpl.getTimestamp()));
@@ -75,7 +75,7 @@ public final class ConversationDb {
     }
 
     protected static Task<Boolean> updateConversation(final ConversationType conversationType, String targetId, String appKey, ContentValues contentValues) {
-        if (!ConfigUtil.isReady(strings[9])) {
+        if (!ConfigUtil.checkInitState(strings[9], null)) {
             return Task.forResult(Boolean.valueOf(false));
         }
         if (targetId == null) {
@@ -109,7 +109,7 @@ public final class ConversationDb {
     }
 
     protected static ConversationImpl getOrCreateConversation(final ConversationType conversationType, final String targetId, final String targetAppKey, final String title, long lastMsgDate, boolean saveAsync) {
-        if (!ConfigUtil.isReady(strings[37], null)) {
+        if (!ConfigUtil.checkInitState(strings[37], null)) {
             return null;
         }
         if (conversationType == null || TextUtils.isEmpty(targetId)) {
@@ -137,10 +137,10 @@ public final class ConversationDb {
                         conversation.setTargetAppKey(appKey);
                         String conversationId = generateConversationId(conversation.getTargetId(), conversation.getTargetAppKey());
                         String conversationId2 = generateConversationId(conversation.getTargetId(), conversation.getTargetAppKey());
-                        conversation.setMsgTableName(strings[35] + conversationId);
+                        conversation.setOwnerAppKey(strings[35] + conversationId);
                         conversation.setSecondTableName(strings[31] + conversationId2);
                         Logger.debug(strings[0], strings[38] + conversation.getSecondTableName());
-                        String tableName = conversation.getMsgTableName();
+                        String tableName = conversation.getOwnerAppKey();
                         DbHelper.execSql(strings[34] + tableName + strings[30]);
                         DbHelper.execSql(TableSchema.createTableSql(conversation.getSecondTableName()));
                     } else if (conversationType == ConversationType.chatroom) {
@@ -157,7 +157,7 @@ public final class ConversationDb {
                         String savedAppKey = conversation.getTargetAppKey();
                         final ConversationImpl conversationImpl = conversation;
                         Task existsTask;
-                        if (!ConfigUtil.isReady(strings[33])) {
+                        if (!ConfigUtil.checkInitState(strings[33], null)) {
                             existsTask = Task.forResult(Boolean.valueOf(false));
                         } else if (savedType != null && savedTargetId != null) {
                             String selection = buildSelection(savedType);
@@ -196,7 +196,7 @@ public final class ConversationDb {
                         String savedTargetId = conversation.getTargetId();
                         String savedAppKey = conversation.getTargetAppKey();
                         boolean exists = false;
-                        if (ConfigUtil.isReady(strings[32])) {
+                        if (ConfigUtil.checkInitState(strings[32], null)) {
                             if (savedType == null || savedTargetId == null) {
                                 Logger.warn(strings[0], strings[28] + savedType + strings[20] + savedTargetId + strings[19] + savedAppKey);
                             } else if (countRows(buildSelection(savedType), buildSelectionArgs(savedType, savedTargetId, savedAppKey)) > 0) {
@@ -217,9 +217,9 @@ public final class ConversationDb {
 
     private static String buildSelection(ConversationType conversationType) {
         if (ConversationType.group == conversationType || ConversationType.chatroom == conversationType) {
-            return SelectionBuilder.build(new String[]{strings[7], strings[6]});
+            return SelectionBuilder.buildEquals(new String[]{strings[7], strings[6]});
         }
-        return SelectionBuilder.build(new String[]{strings[7], strings[6], strings[5]});
+        return SelectionBuilder.buildEquals(new String[]{strings[7], strings[6], strings[5]});
     }
 
     private static String[] buildSelectionArgs(ConversationType conversationType, String targetId, String appKey) {
@@ -290,7 +290,7 @@ public final class ConversationDb {
             }
         } else if (ConversationType.group == type) {
             long parseLong = Long.parseLong(conversationImpl.getTargetId());
-            GroupInfo groupInfo = GroupInfoManager.getGroupInfo(parseLong);
+            GroupInfo groupInfo = GroupInfoManager.queryGroupInfo(parseLong);
             if (groupInfo != null) {
                 file = groupInfo.getAvatarFile();
             }
@@ -354,14 +354,14 @@ public final class ConversationDb {
             } else {
                 title = null;
             }
-            conversationImpl.setId(cursor.getString(cursor.getColumnIndex(strings[52])));
+            conversationImpl.setConversationId(cursor.getString(cursor.getColumnIndex(strings[52])));
             conversationImpl.setTargetId(targetId);
             conversationImpl.setType(type);
             conversationImpl.setLatestType(ContentType.valueOf(cursor.getString(cursor.getColumnIndex(strings[55]))));
             conversationImpl.setLatestText(cursor.getString(cursor.getColumnIndex(strings[48])));
             conversationImpl.setLastMsgDate(cursor.getLong(cursor.getColumnIndex(strings[49])));
-            conversationImpl.setUnReadMsgCnt(cursor.getInt(cursor.getColumnIndex(strings[12])));
-            conversationImpl.setMsgTableName(cursor.getString(cursor.getColumnIndex(strings[3])));
+            conversationImpl.setUnReadMsgCount(cursor.getInt(cursor.getColumnIndex(strings[12])));
+            conversationImpl.setOwnerAppKey(cursor.getString(cursor.getColumnIndex(strings[3])));
             conversationImpl.setExtra(cursor.getString(cursor.getColumnIndex(strings[25])));
             String appKey = cursor.getString(cursor.getColumnIndex(strings[5]));
             if (!TextUtils.isEmpty(appKey) || type != ConversationType.single) {
@@ -370,7 +370,7 @@ public final class ConversationDb {
                 // single conversations stored without an app key get the current one
                 JCoreInterface.getAppKey();
                 conversationImpl.setTargetAppKey(JCoreInterface.getAppKey());
-                if (!ConfigUtil.isReady(strings[56])) {
+                if (!ConfigUtil.checkInitState(strings[56], null)) {
                     Task.forResult(false);
                 } else if (targetId == null) {
                     Logger.warn(strings[0], strings[57]);
@@ -378,7 +378,7 @@ public final class ConversationDb {
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(strings[5], JCoreInterface.getAppKey());
-                    DbHelper.updateAsync(strings[4], contentValues, SelectionBuilder.build(new String[]{strings[7], strings[6]}), new String[]{ConversationType.single.toString(), targetId});
+                    DbHelper.updateAsync(strings[4], contentValues, SelectionBuilder.buildEquals(new String[]{strings[7], strings[6]}), new String[]{ConversationType.single.toString(), targetId});
                 }
             }
             refreshTitleAndAvatar(conversationImpl, title);
@@ -391,7 +391,7 @@ public final class ConversationDb {
     }
 
     protected static boolean updateByKey(ConversationType conversationType, String targetId, String appKey, ContentValues contentValues) {
-        if (!ConfigUtil.isReady(strings[16])) {
+        if (!ConfigUtil.checkInitState(strings[16], null)) {
             return false;
         }
         if (targetId == null) {
@@ -439,13 +439,13 @@ public final class ConversationDb {
         final String selection = buildSelection(conversationType);
         String[] selectionArgs = buildSelectionArgs(conversationType, targetId, appKey);
         String tag = strings[13] + tableName;
-        Task deleteTask = !ConfigUtil.isReady(tag) ? Task.forResult(Boolean.valueOf(false)) : DatabaseManager.getInstance(ContextHolder.appContext).getWriter().deleteAsync(Task.forResult(null), tableName, selection, selectionArgs);
+        Task deleteTask = !ConfigUtil.checkInitState(tag, null) ? Task.forResult(Boolean.valueOf(false)) : DatabaseManager.getInstance(ContextHolder.appContext).getWriter().deleteAsync(Task.forResult(null), tableName, selection, selectionArgs);
         return deleteTask.continueWith(new Continuation() {
             @Override
             public Object then(Task task) throws Exception {
                 if ((Boolean) task.getResult() && avatarPath != null) {
                     AvatarFileManager.deleteAvatar(avatarPath);
-                    ConversationCleaner.clean(conversationType, targetId, appKey);
+                    ConversationCleaner.getInstance().clear(targetId, appKey);
                 }
                 return true;
             }
@@ -475,7 +475,7 @@ public final class ConversationDb {
         }
         String selection = buildSelection(conversationType);
         String[] selectionArgs = buildSelectionArgs(conversationType, targetId, appKey);
-        return !ConfigUtil.isReady(strings[21]) ? null : cursorToFirstConversation(DbHelper.query(strings[4], null, selection, selectionArgs, strings[8], null));
+        return !ConfigUtil.checkInitState(strings[21], null) ? null : cursorToFirstConversation(DbHelper.query(strings[4], null, selection, selectionArgs, strings[8], null));
     }
 
     private static List<String> cursorToKeys(Cursor cursor) {

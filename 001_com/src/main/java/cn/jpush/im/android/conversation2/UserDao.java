@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jpush.im.android.a.Continuation;
-import cn.jpush.im.android.a.Task;
+import cn.jpush.im.android.task.Continuation;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.ContextHolder;
@@ -85,7 +85,7 @@ public final class UserDao {
     }
 
     static String[] queryNameAndKey(long id) {
-        if (ConfigUtil.isInitialized(STRINGS[32])) {
+        if (ConfigUtil.checkInitState(STRINGS[32], null)) {
             return readNameAndKey(DbHelper.query(STRINGS[6], new String[]{STRINGS[2], STRINGS[5]}, SelectionBuilder.buildEquals(new String[]{STRINGS[10]}), new String[]{String.valueOf(id)}, null, null));
         }
         return null;
@@ -93,10 +93,10 @@ public final class UserDao {
 
     protected static Task<Long> insertUserAsync(final UserEntity user) {
         final ContentValues values = buildValues(user, true, true, true);
-        return DbHelper.insertAsync(STRINGS[6], values).d(new Continuation() {
+        return DbHelper.insertAsync(STRINGS[6], values).continueWithTask(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
-                if ((Long) task.c() > 0L) {
+                if ((Long) task.getResult() > 0L) {
                     UserDao.notifyUserChanged(user, values);
                 }
                 return task;
@@ -105,13 +105,13 @@ public final class UserDao {
     }
 
     static Task<Boolean> updateById(final ContentValues values, final long id) {
-        if (!ConfigUtil.isInitialized(STRINGS[8])) {
-            return Task.a(Boolean.FALSE);
+        if (!ConfigUtil.checkInitState(STRINGS[8], null)) {
+            return Task.forResult(Boolean.FALSE);
         }
-        return DbHelper.updateAsync(STRINGS[6], values, SelectionBuilder.buildEquals(new String[]{STRINGS[10]}), new String[]{String.valueOf(id)}).c(new Continuation() {
+        return DbHelper.updateAsync(STRINGS[6], values, SelectionBuilder.buildEquals(new String[]{STRINGS[10]}), new String[]{String.valueOf(id)}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
-                boolean updated = (Boolean) task.c();
+                boolean updated = (Boolean) task.getResult();
                 if (updated) {
                     UserInfoStore.getInstance();
                     UserEntity user = UserInfoStore.getUser(id);
@@ -123,21 +123,21 @@ public final class UserDao {
     }
 
     static Task<Boolean> updateByIds(final Collection<Long> ids, final ContentValues values) {
-        if (ConfigUtil.isInitialized(STRINGS[8]) && ids != null && !ids.isEmpty()) {
-            return DbHelper.updateAsync(STRINGS[6], values, SelectionBuilder.buildIn(STRINGS[10], ids), null).c(new Continuation() {
+        if (ConfigUtil.checkInitState(STRINGS[8], null) && ids != null && !ids.isEmpty()) {
+            return DbHelper.updateAsync(STRINGS[6], values, SelectionBuilder.buildIn(STRINGS[10], ids), null).continueWith(new Continuation() {
                 @Override
                 public final Object then(Task task) throws Exception {
-                    if ((Boolean) task.c()) {
+                    if ((Boolean) task.getResult()) {
                         for (Long id : ids) {
                             UserInfoStore.getInstance();
                             UserDao.notifyUserChanged(UserInfoStore.getUser(id), values);
                         }
                     }
-                    return (Boolean) task.c();
+                    return (Boolean) task.getResult();
                 }
             });
         }
-        return Task.a(Boolean.FALSE);
+        return Task.forResult(Boolean.FALSE);
     }
 
     static boolean saveUserSync(UserEntity user, boolean notifyChanged, boolean overrideBlacklist, boolean overrideNoDisturb, boolean overrideFriend) {
@@ -148,7 +148,7 @@ public final class UserDao {
             normalizeGender(user);
             String userName = user.getUserName();
             String appKey = user.getAppKey();
-            if (!(ConfigUtil.isInitialized(STRINGS[1]) && readBoolean(DbHelper.rawQuery(STRINGS[0] + SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{userName, appKey})))) {
+            if (!(ConfigUtil.checkInitState(STRINGS[1], null) && readBoolean(DbHelper.rawQuery(STRINGS[0] + SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{userName, appKey})))) {
                 ContentValues values = buildValues(user, true, true, true);
                 long id = DbHelper.insert(STRINGS[6], values);
                 if (id > 0) {
@@ -157,7 +157,7 @@ public final class UserDao {
                 if (id > 0) {
                     result = true;
                 }
-            } else if (ConfigUtil.isInitialized(STRINGS[8])) {
+            } else if (ConfigUtil.checkInitState(STRINGS[8], null)) {
                 if (user != null) {
                     ContentValues values2 = buildValues(user, overrideBlacklist, overrideNoDisturb, overrideFriend);
                     result = DbHelper.update(STRINGS[6], values2, SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{user.getUserName(), user.getAppKey()});
@@ -175,7 +175,7 @@ public final class UserDao {
     protected static UserEntity findUser(long userID) {
         String selection = SelectionBuilder.buildEquals(new String[]{STRINGS[10]});
         String[] selectionArgs = {String.valueOf(userID)};
-        if (ConfigUtil.isInitialized(STRINGS[1])) {
+        if (ConfigUtil.checkInitState(STRINGS[1], null)) {
             return readLastUser(DbHelper.query(STRINGS[6], null, selection, selectionArgs, null, null));
         }
         return null;
@@ -183,21 +183,21 @@ public final class UserDao {
 
     static List<UserInfo> getAllUsers() {
         List<UserInfo> userInfos = null;
-        if (ConfigUtil.isInitialized(STRINGS[39])) {
+        if (ConfigUtil.checkInitState(STRINGS[39], null)) {
             userInfos = readUserInfos(DbHelper.query(STRINGS[6], null, STRINGS[40], null, null, null));
         }
         return userInfos;
     }
 
     protected static Task<Boolean> updateUserAsync(final UserEntity user, final boolean notify, boolean overrideBlacklist, boolean overrideNoDisturb, boolean overrideFriend) {
-        if (!ConfigUtil.isInitialized(STRINGS[8]) || user == null) {
-            return Task.a(Boolean.FALSE);
+        if (!ConfigUtil.checkInitState(STRINGS[8], null) || user == null) {
+            return Task.forResult(Boolean.FALSE);
         }
         final ContentValues values = buildValues(user, overrideBlacklist, overrideNoDisturb, overrideFriend);
-        return DbHelper.updateAsync(STRINGS[6], values, SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{user.getUserName(), user.getAppKey()}).c(new Continuation() {
+        return DbHelper.updateAsync(STRINGS[6], values, SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{user.getUserName(), user.getAppKey()}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
-                boolean result = (Boolean) task.c();
+                boolean result = (Boolean) task.getResult();
                 if (result && notify) {
                     UserDao.notifyUserChanged(user, values);
                 }
@@ -209,26 +209,26 @@ public final class UserDao {
     public static Task<Boolean> saveUserAsync(final UserEntity user) {
         if (user == null) {
             Logger.error(STRINGS[4], STRINGS[3]);
-            return Task.a(Boolean.FALSE);
+            return Task.forResult(Boolean.FALSE);
         }
         normalizeGender(user);
         String userName = user.getUserName();
         String appKey = user.getAppKey();
-        return (ConfigUtil.isInitialized(STRINGS[1]) ? DbHelper.rawQueryAsync(STRINGS[0] + SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{userName, appKey}).c(new Continuation() {
+        return (ConfigUtil.checkInitState(STRINGS[1], null) ? DbHelper.rawQueryAsync(STRINGS[0] + SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
-                return UserDao.readBoolean((Cursor) task.c());
+                return UserDao.readBoolean((Cursor) task.getResult());
             }
-        }) : Task.a(Boolean.FALSE)).d(new Continuation() {
+        }) : Task.forResult(Boolean.FALSE)).continueWithTask(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
-                if ((Boolean) task.c()) {
+                if ((Boolean) task.getResult()) {
                     return UserDao.updateUserAsync(user, true, true, true, true);
                 }
-                return UserDao.insertUserAsync(user).c(new Continuation() {
+                return UserDao.insertUserAsync(user).continueWith(new Continuation() {
                     @Override
                     public final Object then(Task task) throws Exception {
-                        return (Long) task.c() >= 0;
+                        return (Long) task.getResult() >= 0;
                     }
                 });
             }
@@ -237,7 +237,7 @@ public final class UserDao {
 
     static void loadUsers(final Map<Long, UserEntity> usersID) {
         String selection;
-        if (ConfigUtil.isInitialized(STRINGS[14])) {
+        if (ConfigUtil.checkInitState(STRINGS[14], null)) {
             Set<Long> uids = usersID.keySet();
             String idArgsString = SelectionBuilder.buildIn(STRINGS[10], uids);
             if (TextUtils.isEmpty(idArgsString)) {
@@ -298,7 +298,7 @@ public final class UserDao {
             }
         } else {
             try {
-                if (cursor.moveToNext()) {
+                while (cursor.moveToNext()) {
                     infos.add(readUser(cursor));
                 }
             } finally {
@@ -321,7 +321,7 @@ public final class UserDao {
 
     static long queryUserId(SQLiteDatabase db, String userName) {
         long userId = 0;
-        if (ConfigUtil.isInitialized(STRINGS[33])) {
+        if (ConfigUtil.checkInitState(STRINGS[33], null)) {
             Cursor cursor = db.query(STRINGS[6], new String[]{STRINGS[10]}, SelectionBuilder.buildEquals(new String[]{STRINGS[2]}), new String[]{userName}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 try {
@@ -345,7 +345,7 @@ public final class UserDao {
 
     static long queryUserIdByKey(String key, String value) {
         long userId;
-        if (ConfigUtil.isInitialized(STRINGS[11])) {
+        if (ConfigUtil.checkInitState(STRINGS[11], null)) {
             userId = readUserId(DbHelper.query(STRINGS[6], new String[]{STRINGS[10]}, SelectionBuilder.buildEquals(new String[]{STRINGS[2], STRINGS[5]}), new String[]{key, value}, null, null));
         } else {
             userId = 0;
@@ -367,8 +367,8 @@ public final class UserDao {
         user.setBirthdayText(userCursor.getString(userCursor.getColumnIndex(STRINGS[27])));
         user.setRegion(userCursor.getString(userCursor.getColumnIndex(STRINGS[31])));
         user.setAddress(userCursor.getString(userCursor.getColumnIndex(STRINGS[26])));
-        user.setStar(userCursor.getInt(userCursor.getColumnIndex(STRINGS[22])));
-        user.setBlacklist(userCursor.getInt(userCursor.getColumnIndex(STRINGS[19])));
+        user.setStarred(userCursor.getInt(userCursor.getColumnIndex(STRINGS[22])));
+        user.setBlacklisted(userCursor.getInt(userCursor.getColumnIndex(STRINGS[19])));
         user.setNoDisturb(userCursor.getInt(userCursor.getColumnIndex(STRINGS[13])));
         String genderRaw = userCursor.getString(userCursor.getColumnIndex(STRINGS[21]));
         user.setFriend(userCursor.getInt(userCursor.getColumnIndex(STRINGS[24])) == 1);
@@ -382,11 +382,11 @@ public final class UserDao {
             // Rows stored without an app key get the current one, in memory and in the table.
             user.setAppKey(JCoreInterface.getAppKey());
             final String username = user.getUserName();
-            if (!ConfigUtil.isInitialized(STRINGS[41])) {
-                Task.a(Boolean.FALSE);
+            if (!ConfigUtil.checkInitState(STRINGS[41], null)) {
+                Task.forResult(Boolean.FALSE);
             } else if (username == null) {
                 Logger.warn(STRINGS[4], STRINGS[42]);
-                Task.a(Boolean.FALSE);
+                Task.forResult(Boolean.FALSE);
             } else {
                 final ContentValues values = new ContentValues();
                 values.put(STRINGS[5], JCoreInterface.getAppKey());
@@ -526,7 +526,7 @@ public final class UserDao {
             }
             if (user.getAvatarFile() != null) {
                 Logger.debug(STRINGS[4], STRINGS[37] + user.getAvatarFile());
-                ConversationManager.getInstance().updateRemark(ConversationType.single, userName, appKey, user.getAvatarFile().getAbsolutePath());
+                ConversationManager.getInstance().updateAvatar(ConversationType.single, userName, appKey, user.getAvatarFile().getAbsolutePath());
             }
             ConversationManager.getInstance().updateUserInfo(userName, appKey, values);
             if (values.containsKey(STRINGS[13])) {
@@ -570,6 +570,65 @@ public final class UserDao {
             return id;
         } finally {
             cursor.close();
+        }
+    }
+
+    static final class SaveUsersTask implements DbHelper.TransactionTask {
+        private static final String[] STRINGS;
+        final List val$users;
+        final boolean val$notifyChanged;
+        final boolean val$overrideBlacklist;
+        final boolean val$overrideNoDisturb;
+        final boolean val$overrideFriend;
+
+        // Each entry is decoded by XOR-ing its characters with a rolling five-value key.
+        static {
+            String[] encoded = {"", "", ""};
+            String[] decoded = new String[encoded.length];
+            for (int index = 0; index < encoded.length; index++) {
+                char[] chars = encoded[index].toCharArray();
+                for (int position = 0; position < chars.length; position++) {
+                    int key;
+                    switch (position % 5) {
+                        case 0:
+                            key = 78;
+                            break;
+                        case 1:
+                            key = 109;
+                            break;
+                        case 2:
+                            key = 91;
+                            break;
+                        case 3:
+                            key = 90;
+                            break;
+                        default:
+                            key = 89;
+                            break;
+                    }
+                    chars[position] = (char) (key ^ chars[position]);
+                }
+                decoded[index] = new String(chars).intern();
+            }
+            STRINGS = decoded;
+        }
+
+        SaveUsersTask(List users, boolean notifyChanged, boolean overrideBlacklist, boolean overrideNoDisturb, boolean overrideFriend) {
+            this.val$users = users;
+            this.val$notifyChanged = notifyChanged;
+            this.val$overrideBlacklist = overrideBlacklist;
+            this.val$overrideNoDisturb = overrideNoDisturb;
+            this.val$overrideFriend = overrideFriend;
+        }
+
+        @Override
+        public final Object execInTransaction() {
+            Logger.debug(STRINGS[1], STRINGS[2]);
+            for (UserEntity user : (List<UserEntity>) this.val$users) {
+                UserDao.saveUserSync(user, this.val$notifyChanged, this.val$overrideBlacklist, this.val$overrideNoDisturb, this.val$overrideFriend);
+            }
+            Logger.debug(STRINGS[1], STRINGS[0]);
+            return null;
         }
     }
 }

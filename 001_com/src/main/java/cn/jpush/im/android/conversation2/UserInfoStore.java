@@ -311,7 +311,7 @@ public final class UserInfoStore {
         if(cachedUser != null)
         {
             cachedUser.setAddress((String)fields.get(UserInfo.Field.address.toString()));
-            cachedUser.setBirthday((String)fields.get(UserInfo.Field.birthday.toString()));
+            cachedUser.setBirthdayText((String)fields.get(UserInfo.Field.birthday.toString()));
             cachedUser.setGender(UserInfo.Gender.get((Integer)fields.get(UserInfo.Field.gender.toString())));
             cachedUser.setRegion((String)fields.get(UserInfo.Field.region.toString()));
             cachedUser.setNickname((String)fields.get(UserInfo.Field.nickname.toString()));
@@ -372,7 +372,7 @@ public final class UserInfoStore {
             UserDao.saveUserAsync(user);
             UserEntity cachedUser = getCachedUser(user.getUserID());
             if(cachedUser != null)
-                cachedUser.updateFrom(user, false, false, false);
+                cachedUser.copyFrom(user, false, false, false);
             return true;
         } else
         {
@@ -406,7 +406,7 @@ public final class UserInfoStore {
                 UserEntity user = iterator.next();
                 UserEntity cachedUser = getCachedUser(user.getUserID());
                 if(cachedUser != null)
-                    cachedUser.updateFrom(user, forceReplaceAll, replaceHome, force);
+                    cachedUser.copyFrom(user, forceReplaceAll, replaceHome, force);
             }
 
             return true;
@@ -589,7 +589,7 @@ public final class UserInfoStore {
         return true;
     }
 
-    public static String getBirthday(long userId)
+    public static String[] getNameAndKey(long userId)
     {
         return UserDao.queryNameAndKey(userId);
     }
@@ -622,7 +622,7 @@ public final class UserInfoStore {
         UserDao.updateById(values, userId);
         UserEntity user = getCachedUser(userId);
         if(user != null)
-            user.setBirthday(birthday);
+            user.setBirthdayText(birthday);
         return true;
     }
 
@@ -658,7 +658,7 @@ public final class UserInfoStore {
         return true;
     }
 
-    public static String[] getTags(long userId)
+    public static String getNoteText(long userId)
     {
         return UserDao.queryNoteText(userId);
     }

@@ -18,7 +18,7 @@ import cn.jpush.im.android.conversation.ConversationMessage;
 import cn.jpush.im.android.conversation2.ConversationManager;
 import cn.jpush.im.android.protocol.packet.message.MessagePacket;
 import cn.jpush.im.android.protocol.packet.chat.ChatMessagePacket;
-import cn.jpush.im.android.protocol.packet.receipt.UnreadState;
+import cn.jpush.im.android.protocol.message.receipt.UnreadState;
 
 import com.google.gson.jpush.JsonElement;
 
@@ -153,7 +153,7 @@ public final class MessageParser {
             Logger.error(STRINGS[5], STRINGS[6]);
             return null;
         }
-        msg = conv.insertMessage(msg, msg.getDirect() == MessageDirect.receive && msg.getContentType() != ContentType.custom && msg.getCreateTime() > conv.getLastReadTime());
+        msg = conv.saveMessageAndCount(msg, msg.getDirect() == MessageDirect.receive && msg.getContentType() != ContentType.custom && msg.getCreateTime() > conv.getLastReadTime());
         msg.setTargetInfo(conv.getTargetInfo());
         return msg;
     }
@@ -177,8 +177,8 @@ public final class MessageParser {
                 long unReceiptMtime = 0;
                 UnreadState unreadState = (UnreadState) unreadCntInfo.get(Long.valueOf(packet.getMsgId()));
                 if (unreadState != null) {
-                    unReceiptCnt = unreadState.getUnreadCount();
-                    unReceiptMtime = unreadState.getMtime();
+                    unReceiptCnt = unreadState.getUnreceiptCount();
+                    unReceiptMtime = unreadState.getUnreceiptMtime();
                     Logger.debug(STRINGS[5], STRINGS[7] + unReceiptCnt + STRINGS[8] + unReceiptMtime);
                 }
                 msg = buildMessage(packet.getMessageBody().getContent().toStringUtf8(), MessageDirect.send, packet.getCtime(), packet.getMsgId(), unReceiptCnt, unReceiptMtime, options, true);
@@ -209,7 +209,7 @@ public final class MessageParser {
             return null;
         } else {
             Collections.sort(convMsgs, new MessageComparators.MessageOrderComparator());
-            return conv.insertMessages(lastMsgID, convMsgs, roamMsgIDSet, notifymsgIDSet, lastMsg, unreadCnt);
+            return conv.roamMessages(lastMsgID, convMsgs, roamMsgIDSet, notifymsgIDSet, lastMsg, unreadCnt);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.tasks;
 
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.jw.annotations.Expose;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class ContactListSyncer extends SyncEventHandler {
+public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
     private static final String[] messages;
     private static final String logTag = ContactListSyncer.class.getSimpleName();
 
@@ -393,7 +393,7 @@ public class ContactListSyncer extends SyncEventHandler {
             }
 
             if (!uids.isEmpty()) {
-                UserChangeNotifier.refreshUsers(uids, new UserChangeNotifier.RefreshCallback() {
+                UserChangeNotifier.refreshUsers(uids, new UserChangeNotifier.Listener() {
                     @Override
                     public final void gotResult(int status, String desp, List<String> uidList) {
                         if (status == 0) {
@@ -437,7 +437,7 @@ public class ContactListSyncer extends SyncEventHandler {
                     groupEntityMap.put(gid, groupEntity);
                 }
 
-                new GetGroupInfoListTask(UserSession.getUserId(), groupEntityMap,
+                new GetGroupInfoListTask(UserSession.getUid(), groupEntityMap,
                         new GetGroupInfoListTask.GetGroupInfoInBatchCallback() {
                     @Override
                     public final void gotResult(int status, String desp, Map<Long, GetGroupInfoListTaskMng.GroupEntity> results) {

@@ -22,13 +22,13 @@ final class ContactNotifyCallback extends UserChangeNotifier.Listener {
 	public void gotResult(int errorCode, String errorMessage, List<String> userNames) {
 		if (6 == syncEvent.getEventType()){
 			Logger.info(GroupEventHandler.TAG, strings[0]);
-			UserInfoStore.getInstance().setFriendFlag(syncEvent.getFromUid(), false);
-			UserInfoStore.getInstance().setNoteName(syncEvent.getFromUid(), "");
-			UserInfoStore.getInstance().setNoteText(syncEvent.getFromUid(), "");
+			UserInfoStore.getInstance().updateStarred(syncEvent.getFromUid(), false);
+			UserInfoStore.getInstance().updateNotename(syncEvent.getFromUid(), "");
+			UserInfoStore.getInstance().updateNoteText(syncEvent.getFromUid(), "");
 		}
 		if (2 == syncEvent.getExtra() && syncEvent.getReturnCode() == 0){
 			Logger.info(GroupEventHandler.TAG, strings[1]);
-			UserInfoStore.getInstance().setFriendFlag(syncEvent.getFromUid(), true);
+			UserInfoStore.getInstance().updateStarred(syncEvent.getFromUid(), true);
 		}
 		String appKey = UserChangeNotifier.getAppKey(syncEvent.getFromUid());
 		ContactNotifyEvent.Builder builder = new ContactNotifyEvent.Builder();

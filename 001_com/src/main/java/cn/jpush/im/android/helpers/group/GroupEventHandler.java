@@ -41,7 +41,7 @@ import cn.jpush.im.api.BasicCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupEventHandler extends SyncEventHandler {
+public class GroupEventHandler extends SyncEventHandler<SyncEventItem> {
 	static final String[] strings;
 	final static String TAG;
 
@@ -97,7 +97,7 @@ public class GroupEventHandler extends SyncEventHandler {
 	protected final void handleSyncEvents(final List<SyncEventItem> events, boolean isOnline,
 			final BasicCallback callback) {
 		for (final SyncEventItem item : events) {
-			if(!ConfigUtil.isReady(strings[14])) {
+			if(!ConfigUtil.checkInitState(strings[14], null)) {
 				Logger.warn(TAG, strings[22]);
 				continue;
 			}
@@ -330,7 +330,7 @@ public class GroupEventHandler extends SyncEventHandler {
 			ContentValues groupValues = new ContentValues();
 			groupValues.put(strings[0], 0);
 			groupValues.put(strings[8], 0);
-			GroupInfoManager.updateGroupValues(groupId, groupValues);
+			GroupInfoManager.updateGroup(groupId, groupValues);
 		}
 		ConversationImpl tempConv = ConversationManager.getInstance().getGroupConversation(groupId);
 		if (null == tempConv && (state == 0 || ownerRemoved)) {

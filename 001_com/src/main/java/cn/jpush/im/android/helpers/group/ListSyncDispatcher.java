@@ -10,7 +10,7 @@ import cn.jpush.im.api.BasicCallback;
 import java.util.List;
 
 // list sync dispatcher
-public class ListSyncDispatcher extends SyncEventHandler {
+public class ListSyncDispatcher extends SyncEventHandler<SyncEventEntity> {
 	private static final String[] messages;
 	private static final String logTag = ListSyncDispatcher.class.getSimpleName();
 

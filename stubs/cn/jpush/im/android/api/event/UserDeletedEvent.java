@@ -1,0 +1,12 @@
+// Stand-in for the JMessage IM SDK (an IM service, not rebuilt here): the user's account was deleted.
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
+public class UserDeletedEvent {
+    private final UserInfo myInfo;
+
+    public UserDeletedEvent(UserInfo myInfo) {
+        this.myInfo = myInfo;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the JMessage IM SDK (an IM service, not rebuilt here): the user was signed out
+// by the server.
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
+public class UserLogoutEvent {
+    private final UserInfo myInfo;
+
+    public UserLogoutEvent(UserInfo myInfo) {
+        this.myInfo = myInfo;
+    }
+}
