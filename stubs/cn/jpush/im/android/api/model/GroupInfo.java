@@ -9,10 +9,6 @@ public abstract class GroupInfo {
     protected int noDisturb;
     protected File avatar;
 
-    public long getGroupID() {
-        return groupID;
-    }
-
     public String getGroupName() {
         return groupName;
     }
