@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,7 +93,7 @@ public class UnityHost extends AppTest {
             throw new IllegalArgumentException("give the script: -Dscript=FILE");
         }
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
-        activities.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        activities.push(start(Robolectric.buildActivity(SplashActivity.class)));
         say("started " + SplashActivity.class.getName());
         boolean splashPassed = false;
         for (String raw : lines) {
@@ -207,6 +208,7 @@ public class UnityHost extends AppTest {
                         @Override public boolean moveToFirst() { return true; }
                         @Override public int getColumnIndexOrThrow(String column) { return 0; }
                         @Override public String getString(int column) { return path; }
+                        @Override public void close() { }
                     });
                 }
                 Uri output = resultRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -368,7 +370,7 @@ public class UnityHost extends AppTest {
             }
             try {
                 Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-                activities.push(Robolectric.buildActivity(cls, intent).setup().get());
+                activities.push(start(Robolectric.buildActivity(cls, intent)));
                 if (forResult.contains(intent)) {
                     askedForResult.put(activities.peek(), requests.get(intent));
                 }
@@ -379,6 +381,8 @@ public class UnityHost extends AppTest {
         }
         while (activities.size() > 1 && activities.peek().isFinishing()) {
             Activity done = activities.pop();
+            // as Android does: a finishing activity is destroyed, and its window goes
+            controllers.remove(done).pause().stop().destroy();
             say("finished " + done.getClass().getName());
             ShadowActivity.IntentForResult request = askedForResult.remove(done);
             if (request != null) {
@@ -399,6 +403,13 @@ public class UnityHost extends AppTest {
                 a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
         }
+    }
+
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
+
+    private Activity start(ActivityController<? extends Activity> controller) {
+        controllers.put(controller.setup().get(), controller);
+        return controller.get();
     }
 
     private Activity current() {

@@ -3,8 +3,10 @@ package testhost;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -57,20 +59,42 @@ public class Screen {
         return windows;
     }
 
-    /** A view by its id name; "PARENT/ID" when the id is not unique, looking inside PARENT. */
+    /**
+     * A view by its id name; "PARENT/ID" when the id is not unique, looking inside PARENT. Where it
+     * stands more than once, the one on screen (on the page shown).
+     */
     public static View find(Activity activity, String idName) {
         Context app = RuntimeEnvironment.getApplication();
         String[] path = idName.split("/");
+        int[] ids = new int[path.length];
+        for (int i = 0; i < path.length; i++) {
+            ids[i] = app.getResources().getIdentifier(path[i], "id", app.getPackageName());
+        }
         for (View window : windows(activity)) {
-            View view = window;
-            for (int i = 0; i < path.length && view != null; i++) {
-                view = view.findViewById(app.getResources().getIdentifier(path[i], "id", app.getPackageName()));
+            List<View> found = new ArrayList<>();
+            collect(window, ids, 0, found);
+            for (View view : found) {
+                if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                    return view;
+                }
             }
-            if (view != null) {
-                return view;
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the top-most window");
+    }
+
+    /** Every view under view that ends the path of ids from depth on, in tree order. */
+    private static void collect(View view, int[] ids, int depth, List<View> found) {
+        boolean match = view.getId() == ids[depth];
+        if (match && depth == ids.length - 1) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), ids, match ? depth + 1 : depth, found);
+            }
+        }
     }
 
     /** Whether the top-most window (or the activity) has the view now. */
