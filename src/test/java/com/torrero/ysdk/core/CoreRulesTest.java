@@ -84,4 +84,21 @@ public class CoreRulesTest extends AppTest {
             server.command("app 1 1.0");
         }
     }
+
+    @Test
+    public void releasingTheSdkClosesTheUpdatePromptWithoutGoingOn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicInteger completed = new AtomicInteger();
+        server.command("app 2 1.1");
+        try {
+            CheckUpdate.getInstance().init(activity, completed::incrementAndGet);
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
+            SDKCore.releaseSDK();
+            ShadowLooper.idleMainLooper();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, completed.get());
+        } finally {
+            server.command("app 1 1.0");
+        }
+    }
 }

@@ -99,9 +99,14 @@ public class CheckUpdate {
         dialog.show();
     }
 
+    /**
+     * The SDK is released: the prompt closes without an answer, and the launch does not go on.
+     */
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
+            dialog = null;
         }
     }
 
