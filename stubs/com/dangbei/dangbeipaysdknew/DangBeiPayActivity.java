@@ -1,6 +1,6 @@
 // Stand-in for DangBei's pay activity (a billing service, not rebuilt here). It answers unpaid:
 // the result carries back = 0 ("failed") unless a test's own call to answerPaid(true) came first.
-// Back cancels it.
+// It sets that result and finishes at once, so there is nothing to cancel.
 package com.dangbei.dangbeipaysdknew;
 
 import android.app.Activity;
