@@ -41,6 +41,8 @@ public class VendorServer {
     private final JSONObject config;
     public final List<String> analysisLogs = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> stackTraces = Collections.synchronizedList(new ArrayList<String>());
+    /** Every request's URL path and query, as it came. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private byte[] plugin;
     private int pluginCode;
 
@@ -143,6 +145,7 @@ public class VendorServer {
             }
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestURI().toString());
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

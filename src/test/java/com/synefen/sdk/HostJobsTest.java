@@ -167,6 +167,7 @@ public class HostJobsTest extends AppTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndexOrThrow(String column) { return 0; }
             @Override public String getString(int column) { return picked.getPath(); }
+            @Override public void close() { }
         });
         main.OpenPick("{\"maxWidth\":200,\"maxHeight\":200,\"compressQuality\":50}");
         answer(Activity.RESULT_OK, new Intent().setData(gallery));
@@ -206,7 +207,7 @@ public class HostJobsTest extends AppTest {
     }
 
     @Test
-    public void pushMessagesReachTheGameUntilItQuits() {
+    public void pushMessagesReachTheGameUntilItQuits() throws Exception {
         main.jpushInit();
         ShadowLooper.idleMainLooper();
         assertEquals(JPushInterface.getRegistrationID(main), main.jpushGetRegistrationId());
@@ -215,9 +216,13 @@ public class HostJobsTest extends AppTest {
         JPushInterface.receiveMessage(main, "{}", "{\"type\":\"chat\",\"data\":\"hi\"}");
         ShadowLooper.idleMainLooper();
         assertTrue(lastToGame("OnSdkCallbackCall").contains("onJPushRecvMessage"));
-        JPushInterface.receiveNotification(main, "t", "c");
+        JPushInterface.receiveNotification(main, "say \"hi\"", "one\\two\nthree");
         ShadowLooper.idleMainLooper();
         assertTrue(lastToGame("OnSdkCallbackCall").contains("onJPushRecvNotification"));
+        org.json.JSONObject notification = new org.json.JSONObject(new org.json.JSONObject(new org.json.JSONObject(
+                lastToGame("OnSdkCallbackCall")).getString("data")).getString("data"));
+        assertEquals("say \"hi\"", notification.getString("title"));
+        assertEquals("one\\two\nthree", notification.getString("content"));
         main.jpushQuit();
         UnityPlayer.messages.clear();
         JPushInterface.receiveMessage(main, "{}", "{\"type\":\"chat\",\"data\":\"late\"}");
@@ -237,6 +242,8 @@ public class HostJobsTest extends AppTest {
         assertTrue(UnityPlayer.messages.contains("GameSDKCallback OnSdkProtoCallback JMessageRecvSingleMsgResponse&_think_dit_&{\"gift\":\"rose\",\"username\":\"me\"}"));
         proto("JMessageGetSingleTalkRequest", "{\"username\":\"me\",\"maxFind\":5}");
         assertEquals("JMessageGetSingleTalkResponse&_think_dit_&[\"{\\\"gift\\\":\\\"rose\\\",\\\"username\\\":\\\"me\\\"}\"]", lastToGame("OnSdkProtoCallback"));
+        proto("JMessageGetSingleTalkRequest", "{\"username\":\"nobody\",\"maxFind\":5}");
+        assertEquals("JMessageGetSingleTalkResponse&_think_dit_&[]", lastToGame("OnSdkProtoCallback"));
         UnityPlayer.messages.clear();
         proto("JMessageGroupTextMsgRequest", "{\"text\":\"no group id\"}");
         proto("NoSuchRequest", "{}");

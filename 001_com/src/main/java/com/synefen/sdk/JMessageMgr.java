@@ -199,12 +199,12 @@ public class JMessageMgr {
             JSONObject obj = new JSONObject(paramStr);
             String username = obj.getString("username");
             int maxFind = obj.getInt("maxFind");
-            // If no conversation exists for this user, talk is null and the next line throws. The
-            // catch prints the parse message, sends no response and returns null.
+            // If no conversation exists for this user, talk is null: the answer is an empty list
+            // and null is returned.
             talk = JMessageClient.getSingleConversation(username, appKey);
             // Messages come back newest first, at most maxFind of them, so walking the list from
             // the end yields oldest to newest.
-            List<Message> messages = talk.getMessagesFromNewest(0, maxFind);
+            List<Message> messages = talk != null ? talk.getMessagesFromNewest(0, maxFind) : new LinkedList<Message>();
             List<String> msgs = new LinkedList<>();
             int i = 0;
             // 从最旧到最新收集自定义消息
@@ -237,10 +237,10 @@ public class JMessageMgr {
             JSONObject obj = new JSONObject(paramStr);
             String groupId = obj.getString("groupId");
             int maxFind = obj.getInt("maxFind");
-            // Throws on a non-numeric groupId and, like a missing conversation, ends in the catch
-            // with no response sent.
+            // Throws on a non-numeric groupId and ends in the catch with no response sent; a missing
+            // conversation is answered with an empty list.
             talk = JMessageClient.getGroupConversation(Long.parseLong(groupId));
-            List<Message> messages = talk.getMessagesFromNewest(0, maxFind);
+            List<Message> messages = talk != null ? talk.getMessagesFromNewest(0, maxFind) : new LinkedList<Message>();
             List<String> msgs = new LinkedList<>();
             int i = 0;
             // 从最旧到最新收集自定义消息
@@ -291,7 +291,7 @@ public class JMessageMgr {
                 @Override
                 public void gotResult(int responseCode, String responseDesc) {
                     ResponseBase response = new ResponseBase();
-                    response.result = 0;
+                    response.result = responseCode;
                     response.success = (responseCode == 0);
                     response.desc = responseDesc;
                     JSONObject strJson = JsonHelper.toJSON(response);
@@ -318,7 +318,7 @@ public class JMessageMgr {
                 @Override
                 public void gotResult(int responseCode, String responseDesc) {
                     ResponseBase response = new ResponseBase();
-                    response.result = 0;
+                    response.result = responseCode;
                     response.success = (responseCode == 0);
                     response.desc = responseDesc;
                     JSONObject strJson = JsonHelper.toJSON(response);

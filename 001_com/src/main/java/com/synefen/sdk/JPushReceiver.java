@@ -232,10 +232,11 @@ public class JPushReceiver extends BroadcastReceiver {
     
     private static String noti2str( String title, String content, String extras ){
 		
-		// Title and content go between quotes verbatim; extras goes in bare, so it must already be
-		// JSON text. A null argument becomes the text null, e.g. title null gives "title":"null"
-		// and extras null gives "extras":null.
-		String str = "{\"title\":\""+title +"\",\"content\":\"" + content + "\",\"extras\":"+ extras +"}";
+		// Title and content are quoted as JSON strings; extras goes in bare, so it must already be
+		// JSON text, and empty extras become {}. A null argument becomes the text null, e.g. title
+		// null gives "title":"null" and extras null gives "extras":null.
+		String str = "{\"title\":" + JSONObject.quote(String.valueOf(title)) + ",\"content\":" + JSONObject.quote(String.valueOf(content))
+				+ ",\"extras\":" + (extras != null && extras.isEmpty() ? "{}" : extras) + "}";
 		
 		return str;
 		

@@ -1242,6 +1242,9 @@ public class MainSdkActivity extends UnityPlayerActivity {
                     Log.e("MediaStore error:", e.getMessage());
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -30,6 +30,9 @@ public class TalkingAudio {
 		// 44100 Hz mono 16-bit PCM, with 100 bytes added above the reported minimum buffer.
 		int buffersize = AudioRecord.getMinBufferSize(frequency,
 				channelConfiguration, audioEncoding) + 100;
+		if (audioRecord != null) {
+			audioRecord.release();
+		}
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION ,frequency,
 				channelConfiguration, audioEncoding, buffersize);
 		audioRecord.startRecording();
@@ -46,6 +49,7 @@ public class TalkingAudio {
 	public void stopRecord(){
 		isRecording = false;
 		audioRecord.stop();
+		audioRecord.release();
 		Log.d("record","结束录音");
 		
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testhost.Screen.find;
@@ -19,6 +20,7 @@ import android.content.pm.PackageInfo;
 import com.synefen.entry.MainActivity;
 import com.torrero.ysdk.plugin.model.Account;
 import com.torrero.ysdk.plugin.model.InitInfo;
+import com.torrero.ysdk.plugin.window.BaseDialog;
 import com.torrero.ysdk.plugin.window.PhoneBindWindow;
 import com.torrero.ysdk.plugin.window.ScanCodeWindow;
 import com.torrero.ysdk.plugin.window.SwitchAccountDialog;
@@ -28,6 +30,7 @@ import com.torrero.ysdk.utils.TVOption;
 import com.unity3d.player.UnityPlayer;
 import com.valrito.jspdk.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,15 @@ public class LoginJobsTest extends AppTest {
     public void boot() throws Exception {
         main = launch();
         TVOption.setIsTv();
+    }
+
+    @After
+    public void noPasswordTravelsInAUrl() {
+        synchronized (server.requests) {
+            for (String url : server.requests) {
+                assertFalse(url, url.contains("password="));
+            }
+        }
     }
 
     private void loginMenu() {
@@ -95,6 +107,16 @@ public class LoginJobsTest extends AppTest {
         type(main, "account_et_password", "secret1");
         tap(main, "account_btn_login");
         assertTrue(loggedInAs("player1"));
+    }
+
+    @Test
+    public void aNewGameActivityGetsALoginWindowOfItsOwn() throws Exception {
+        loginMenu();
+        topDialog().dismiss();
+        main.finish();
+        MainActivity next = launch();
+        next.loginWechat();
+        assertSame(next, ((BaseDialog) topDialog()).mContext);
     }
 
     @Test
@@ -205,6 +227,12 @@ public class LoginJobsTest extends AppTest {
         assertTrue(topDialog() instanceof SwitchAccountDialog);
         assertEquals("player0007", text(main, "switch_account_current_account"));
         assertTrue(loggedInAs("player0007"));
+
+        // a later start with a token the server no longer knows opens the login
+        ReflectionHelpers.setField(SDKCoreImpl.getInstance(), "initInfo", null);
+        InitInfo.saveUserTk(main, "expired");
+        main.loginWechat();
+        assertTrue(await(() -> topDialog() instanceof UhaoLoginWindow));
     }
 
     @Test
@@ -215,6 +243,14 @@ public class LoginJobsTest extends AppTest {
         assertTrue(await(() -> topDialog() instanceof UhaoLoginWindow));
         assertEquals("", InitInfo.getUserTk(main));
         assertNull(lastToGame("OnLoginWechatResult"));
+
+        // logged in again, the start after that logs in with the token
+        accountLogin("player0008", "pw8888");
+        assertTrue(loggedInAs("player0008"));
+        ReflectionHelpers.setField(SDKCoreImpl.getInstance(), "initInfo", null);
+        UnityPlayer.messages.clear();
+        main.loginWechat();
+        assertTrue(loggedInAs("player0008"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.torrero.ysdk.plugin.window.WebViewDialog;
 import com.torrero.ysdk.utils.TVOption;
 import com.unity3d.player.UnityPlayer;
 import com.valrito.pay.virtual.ComponentFactory;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -128,10 +131,16 @@ public class PayJobsTest extends AppTest {
     @Test
     public void onTvTheGatewayShowsAQrAndPollsUntilTheOrderIsPaid() throws Exception {
         ownGateway();
+        int prePays = requests("prePay");
+        // touched, not a remote: no tile takes the focus when the window opens
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         order("G4");
         assertTrue(await(() -> topDialog() instanceof TVPayWindow));
         TVPayWindow window = (TVPayWindow) topDialog();
         assertEquals("金额：19.99元", text(main, "tv_price"));
+        // before any tile is chosen, the QR is the gateway's WeChat code
+        assertTrue(await(() -> requests("prePay") > prePays && ((ImageView) find(main, "iv_qr")).getDrawable() != null));
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         find(main, "rl_ali_pay").requestFocus();
         assertTrue(await(() -> ((ImageView) find(main, "iv_qr")).getDrawable() != null));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -139,12 +148,38 @@ public class PayJobsTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertTrue(window.isShowing());
 
+        // one query lost on the way: the polling goes on
+        server.command("slow 2000");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(await(() -> !answered()));
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        server.command("slow 0");
         server.markPaid("G4");
         assertTrue(await(() -> {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             return !window.isShowing();
         }));
         assertTrue(paidReachedTheGame());
+
+        // a window closed while its query is still out polls no more
+        order("G6");
+        assertTrue(await(() -> topDialog() instanceof TVPayWindow));
+        server.command("slow 2000");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(await(() -> !answered()));
+        topDialog().onBackPressed();
+        server.command("slow 0");
+        untilAnswered();
+        int queries = requests("gatewayAction_query");
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        untilAnswered();
+        assertEquals(queries, requests("gatewayAction_query"));
+    }
+
+    private static int requests(String part) {
+        synchronized (server.requests) {
+            return (int) server.requests.stream().filter(url -> url.contains(part)).count();
+        }
     }
 
     @Test
@@ -161,6 +196,12 @@ public class PayJobsTest extends AppTest {
         assertEquals(1999, request.getInt("totalFee"));
         assertEquals(1999, request.getInt("cashFee"));
         assertEquals(0, request.getInt("discountFee"));
+
+        // the page sends the person to a pay app this phone does not have
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1");
+        assertEquals("未安装对应的支付应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         AndroidtoJs youhao = (AndroidtoJs) shadowOf(page).getJavascriptInterface("youhao");
         youhao.h5PayResult("-1", "支付失败");

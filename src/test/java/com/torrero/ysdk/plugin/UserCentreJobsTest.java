@@ -327,6 +327,14 @@ public class UserCentreJobsTest extends AppTest {
         assertTrue(MarqueeWindow.isMarqueeShowing());
         MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"ledEvent\\\",\\\"startLed\\\":false}\"}");
         assertFalse(MarqueeWindow.isMarqueeShowing());
+
+        // the next banner keeps its own 60 s, and a colour that does not parse still lets it go
+        MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"ledEvent\\\",\\\"startLed\\\":true,\\\"ledTime\\\":60,\\\"ledContent\\\":\\\"again\\\",\\\"textColor\\\":\\\"yellowish\\\"}\"}");
+        assertTrue(MarqueeWindow.isMarqueeShowing());
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertTrue(MarqueeWindow.isMarqueeShowing());
+        MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"ledEvent\\\",\\\"startLed\\\":false}\"}");
+        assertFalse(MarqueeWindow.isMarqueeShowing());
     }
 
     private void key(int code) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Keeps one analysis log per current date in the log dir. Every public call reloads today's model
  * from disk, changes it and writes it back, so each event is a full read-modify-write of today's
- * file.
+ * file; these hold the handler's lock, so that one does not overwrite another's change.
  */
 public class AnalysisHandler {
     private AnalysisHandler(Context appContext) {
@@ -48,11 +48,13 @@ private Context mAppContext;
         if(LOG.DEBUG) LOG.CC("---AnalysisHandler.init ");
         // Saving first creates today's file if none exists. sendAnalysis then uploads only files
         // whose names differ from today's log name.
-        AnalysisModel m = getCurrentDateAnalysisModel();
-        m.saveToFile(mAppContext,null);
+        synchronized (this) {
+            AnalysisModel m = getCurrentDateAnalysisModel();
+            m.saveToFile(mAppContext,null);
+        }
         sendAnalysis();
     }
-    public void onGetGpuInfo(String gl_renderer, String gl_vendor, String gl_version, String gl_extensions){
+    public synchronized void onGetGpuInfo(String gl_renderer, String gl_vendor, String gl_version, String gl_extensions){
        AnalysisModel m = getCurrentDateAnalysisModel();
         // GPU values are stored only when the model already carries a gpu_info object; otherwise
         // they are dropped and nothing is saved.
@@ -64,31 +66,31 @@ private Context mAppContext;
            m.saveToFile(mAppContext,null);
        }
     }
-    public void pageStart(String name){
+    public synchronized void pageStart(String name){
         AnalysisModel m = getCurrentDateAnalysisModel();
         EventModel e = m.getEventModel(mAppContext);
         e.onPageStart(name);
         m.saveToFile(mAppContext,null);
     }
-    public void pageEnd(String name){
+    public synchronized void pageEnd(String name){
         AnalysisModel m = getCurrentDateAnalysisModel();
         EventModel e = m.getEventModel(mAppContext);
         e.onPageEnd(name);
         m.saveToFile(mAppContext,null);
     }
-    public void addEvent(String name ){
+    public synchronized void addEvent(String name ){
         AnalysisModel m = getCurrentDateAnalysisModel();
         EventModel e = m.getEventModel(mAppContext);
         e.event(name);
         m.saveToFile(mAppContext,null);
     }
-    public void addEvent(String name , String label ){
+    public synchronized void addEvent(String name , String label ){
         AnalysisModel m = getCurrentDateAnalysisModel();
         EventModel e = m.getEventModel(mAppContext);
         e.event(name,label);
         m.saveToFile(mAppContext,null);
     }
-    public void addEvent(String name , String label , HashMap<String,String> apram ){
+    public synchronized void addEvent(String name , String label , HashMap<String,String> apram ){
         AnalysisModel m = getCurrentDateAnalysisModel();
         EventModel e = m.getEventModel(mAppContext);
         e.event(name,label,apram);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Writes crashes to the exception log dir and posts every file found there. After a crash, the
- * process is ended once a reply comes back.
+ * process is ended once a reply comes back, or at once when there is no network.
  */
 public class UncaughtExceptionHandler {
 
@@ -57,9 +57,14 @@ public class UncaughtExceptionHandler {
                         e.printStackTrace();
                     }
                     // Saving before sending keeps the crash on disk if the post fails or there is
-                    // no network, so the next init sends it.
+                    // no network, so the next init sends it. With no network there is no reply to
+                    // wait for: the process ends at once.
                     UncaughtExceptionHandler.this.saveException(e);
-                    UncaughtExceptionHandler.this.sendException(true);
+                    if (NetworkUtils.hasNetwork(mAppContext)) {
+                        UncaughtExceptionHandler.this.sendException(true);
+                    } else {
+                        killApp();
+                    }
                 }
             };
             Thread.setDefaultUncaughtExceptionHandler(handler);

@@ -53,6 +53,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
 			// The wifi RSSI text carries a "dBm" suffix, which is stripped so the remainder parses
 			// as an int.
 			letter = Integer.valueOf(rssi.replaceAll("dBm", ""));
+		} else if ("null".equals(signalstrength)) {	// the strength could not be read: level 0
+			letter = Integer.MIN_VALUE;
 		} else {	// 4,3,2G网络
 			letter = Integer.valueOf(signalstrength);
 		}

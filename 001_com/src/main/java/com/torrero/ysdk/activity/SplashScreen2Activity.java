@@ -21,6 +21,7 @@ public abstract class SplashScreen2Activity extends Activity {
     private String mAppId;
     private String mChannel;
     private ImageView iv_splash_view;
+    private Runnable toMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public abstract class SplashScreen2Activity extends Activity {
         iv_splash_view = (ImageView) findViewById(ResourceUtil.getId(this, "iv_splash_view"));
         // The delayed task runs on the main thread. toMainActivity() is called before finish() so
         // the handoff happens before this activity closes.
-        iv_splash_view.postDelayed(new Runnable() {
+        iv_splash_view.postDelayed(toMain = new Runnable() {
             @Override
             public void run() {
                 toMainActivity();
@@ -83,5 +84,14 @@ public abstract class SplashScreen2Activity extends Activity {
     @Override
     public void onBackPressed() {
         // Do not back
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before its time (recreated, say) hands off nothing: its successor does.
+        if (toMain != null) {
+            iv_splash_view.removeCallbacks(toMain);
+        }
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ public abstract class SplashScreenActivity extends Activity {
     private String mAppId;
     private String mChannel;
     private ImageView iv_splash_view;
+    private Runnable toMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public abstract class SplashScreenActivity extends Activity {
     private void initSplashImageView() {
         iv_splash_view = (ImageView) findViewById(ResourceUtil.getId(this, "iv_splash_view"));
         //延时后跳转主界面
-        iv_splash_view.postDelayed(new Runnable() {
+        iv_splash_view.postDelayed(toMain = new Runnable() {
             @Override
             public void run() {
                 toMainActivity();
@@ -78,5 +79,14 @@ public abstract class SplashScreenActivity extends Activity {
     @Override
     public void onBackPressed() {
         // Do not back
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before its time (recreated, say) hands off nothing: its successor does.
+        if (toMain != null) {
+            iv_splash_view.removeCallbacks(toMain);
+        }
+        super.onDestroy();
     }
 }

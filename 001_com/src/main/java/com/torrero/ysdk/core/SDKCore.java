@@ -225,8 +225,8 @@ public class SDKCore {
                     subscriber.onNext(null);
                 } else {
                     Properties cfg = new Properties();
-                    try {
-                        cfg.load(new FileInputStream(cfgFile));
+                    try (FileInputStream in = new FileInputStream(cfgFile)) {
+                        cfg.load(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -262,9 +262,7 @@ public class SDKCore {
     private static boolean needUnzipPlugin(Context context, String old_version) {
         LOG.i(TAG, "old_version:" + old_version);
         boolean needUnzip = false;
-        try {
-            InputStream open = context.getResources().getAssets().open("plugin_jw.dat");
-            ZipInputStream zipinputstream = new ZipInputStream(open);
+        try (ZipInputStream zipinputstream = new ZipInputStream(context.getResources().getAssets().open("plugin_jw.dat"))) {
             ZipEntry nextEntry = zipinputstream.getNextEntry();
             while (nextEntry != null) {
                 if (!nextEntry.isDirectory() && nextEntry.getName().contains("config.properties")) {
@@ -289,8 +287,6 @@ public class SDKCore {
                 }
                 nextEntry = zipinputstream.getNextEntry();
             }
-
-            zipinputstream.close();
         } catch (Exception e) {
             LOG.i(TAG, "检查是否需要重新解压缩插件错误");
             e.printStackTrace();

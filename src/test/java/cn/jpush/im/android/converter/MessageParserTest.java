@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.conversation.ConversationMessage;
 
@@ -38,6 +39,14 @@ public class MessageParserTest {
         assertEquals("hi", ((TextContent) message.getContent()).getText());
         assertEquals(77L, message.getServerMessageId().longValue());
         assertEquals(1000L, message.getCreateTime());
+    }
+
+    @Test
+    public void aReceivedMessageWithNoTargetTypeIsASingleChatWithItsSender() {
+        ConversationMessage message = parse("1", "", "me");
+
+        assertEquals(ConversationType.single, message.getTargetType());
+        assertEquals("alice", message.getTargetID());
     }
 
     @Test

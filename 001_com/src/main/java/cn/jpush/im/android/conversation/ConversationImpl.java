@@ -713,7 +713,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         return title;
     }
 
-    protected boolean addUnreadCount(int count) {
+    protected synchronized boolean addUnreadCount(int count) {
         boolean added = false;
         if (!ConfigUtil.checkInitState(strings[44], null)) {
             return false;

@@ -443,11 +443,14 @@ public final class ConversationDb {
         return deleteTask.continueWith(new Continuation() {
             @Override
             public Object then(Task task) throws Exception {
-                if ((Boolean) task.getResult() && avatarPath != null) {
-                    AvatarFileManager.deleteAvatar(avatarPath);
+                boolean deleted = (Boolean) task.getResult();
+                if (deleted) {
+                    if (avatarPath != null) {
+                        AvatarFileManager.deleteAvatar(avatarPath);
+                    }
                     ConversationCleaner.getInstance().clear(targetId, appKey);
                 }
-                return true;
+                return deleted;
             }
         });
     }

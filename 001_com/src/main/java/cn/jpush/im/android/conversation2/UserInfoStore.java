@@ -12,6 +12,7 @@ import cn.jpush.im.android.tasks.JsonModels;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -284,7 +285,7 @@ public final class UserInfoStore {
                 cacheUsers(users);
             }
             allUsers.addAll(users.values());
-            allUsers.remove(null);
+            allUsers.removeAll(Collections.singleton(null));
         } else
         {
             allUsers = null;
@@ -310,13 +311,21 @@ public final class UserInfoStore {
         UserEntity cachedUser = getCachedUser(userId);
         if(cachedUser != null)
         {
-            cachedUser.setAddress((String)fields.get(UserInfo.Field.address.toString()));
-            cachedUser.setBirthdayText((String)fields.get(UserInfo.Field.birthday.toString()));
-            cachedUser.setGender(UserInfo.Gender.get((Integer)fields.get(UserInfo.Field.gender.toString())));
-            cachedUser.setRegion((String)fields.get(UserInfo.Field.region.toString()));
-            cachedUser.setNickname((String)fields.get(UserInfo.Field.nickname.toString()));
-            cachedUser.setSignature((String)fields.get(UserInfo.Field.signature.toString()));
-            cachedUser.setUserExtras((Map)fields.get(UserInfo.Field.extras.toString()));
+            // only the fields given change; the others keep their cached values
+            if(fields.containsKey(UserInfo.Field.address.toString()))
+                cachedUser.setAddress((String)fields.get(UserInfo.Field.address.toString()));
+            if(fields.containsKey(UserInfo.Field.birthday.toString()))
+                cachedUser.setBirthdayText((String)fields.get(UserInfo.Field.birthday.toString()));
+            if(fields.containsKey(UserInfo.Field.gender.toString()))
+                cachedUser.setGender(UserInfo.Gender.get((Integer)fields.get(UserInfo.Field.gender.toString())));
+            if(fields.containsKey(UserInfo.Field.region.toString()))
+                cachedUser.setRegion((String)fields.get(UserInfo.Field.region.toString()));
+            if(fields.containsKey(UserInfo.Field.nickname.toString()))
+                cachedUser.setNickname((String)fields.get(UserInfo.Field.nickname.toString()));
+            if(fields.containsKey(UserInfo.Field.signature.toString()))
+                cachedUser.setSignature((String)fields.get(UserInfo.Field.signature.toString()));
+            if(fields.containsKey(UserInfo.Field.extras.toString()))
+                cachedUser.setUserExtras((Map)fields.get(UserInfo.Field.extras.toString()));
         }
     }
 
@@ -813,6 +822,9 @@ public final class UserInfoStore {
                 {
                     long userId = entry.getKey();
                     JsonModels.ContactInfoEntity contact = entry.getValue();
+                    // each contact writes its own memo, none left from the one before
+                    values.remove(texts[0]);
+                    values.remove(texts[4]);
                     if(contact != null && contact.memo_name != null)
                         values.put(texts[0], contact.memo_name);
                     if(contact != null && contact.memo_others != null)

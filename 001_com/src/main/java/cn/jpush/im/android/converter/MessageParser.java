@@ -254,7 +254,8 @@ public final class MessageParser {
                 String fromAppKey = parsedMsg.getFromAppKey();
                 if (targetType == null) {
                     Logger.warn(STRINGS[5], STRINGS[19]);
-                    parsedMsg.setTargetType(ConversationType.single);
+                    targetType = ConversationType.single;
+                    parsedMsg.setTargetType(targetType);
                 }
                 if (targetType == ConversationType.single && SelectionBuilder.isEmpty((CharSequence) targetAppKey)) {
                     targetAppKey = JCoreInterface.getAppKey();

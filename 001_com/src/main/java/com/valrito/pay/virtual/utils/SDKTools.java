@@ -84,8 +84,7 @@ public class SDKTools {
         HashMap<String, String> proconfig = new HashMap<String, String>();
         AssetManager mana = context.getAssets();
 
-        try {
-            InputStream open = mana.open(profilename);
+        try (InputStream open = mana.open(profilename)) {
             Properties prop = new Properties();
             prop.load(open);
             Set<Map.Entry<Object, Object>> entrySet = prop.entrySet();

@@ -87,8 +87,11 @@ public class ResHelper {
             if (interApkPath == null) {
                 // The pm output line looks like "package:/data/app/x/base.apk".
                 Process process = Runtime.getRuntime().exec("pm path " + mContext.getPackageName());
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                interApkPath = bufferedReader.readLine();
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                    interApkPath = bufferedReader.readLine();
+                } finally {
+                    process.destroy();
+                }
                 LOG.i("getRuntime baseApkPath", interApkPath);
             }
             LOG.i("getApplication baseApkPath", interApkPath);

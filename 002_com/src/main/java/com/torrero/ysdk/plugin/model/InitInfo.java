@@ -87,6 +87,7 @@ public class InitInfo extends BaseResult implements Parcelable {
         dest.writeInt(this.userType);
         dest.writeString(this.userName);
         dest.writeString(this.userTk);
+        dest.writeByte(this.guestLogin ? (byte) 1 : (byte) 0);
     }
 
     protected InitInfo(Parcel in) {
@@ -95,6 +96,7 @@ public class InitInfo extends BaseResult implements Parcelable {
         this.userType = in.readInt();
         this.userName = in.readString();
         this.userTk = in.readString();
+        this.guestLogin = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<InitInfo> CREATOR = new Parcelable.Creator<InitInfo>() {

@@ -136,7 +136,7 @@ public class Api {
     public static void registerOrForgetPwd(String phoneOrEmail, String code, String newPwd,
             String sendType,
             Callback callback) {
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(ApiConstant.REGISTER_OR_FORGET_PWD)
                 .addParams("appName", SDKCoreImpl.getInstance().getAppName())
                 .addParams("sendType", sendType)
@@ -160,7 +160,7 @@ public class Api {
     public static void setNewPassword(String phoneOrEmail, String code, String newPwd,
             String account,
             Callback callback) {
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(ApiConstant.SET_NEW_PASSWORD)
                 .addParams("appName", SDKCoreImpl.getInstance().getAppName())
                 .addParams("xYAccount", account)
@@ -182,7 +182,7 @@ public class Api {
      */
     public static void onLogin(String phoneOrEmail, String code, String loginPwd, String uuid,
             String loginType, Callback callback) {
-        OkHttpUtils.get().url(ApiConstant.LOGIN)
+        OkHttpUtils.post().url(ApiConstant.LOGIN)
                 .addParams("appName", SDKCoreImpl.getInstance().getAppName())
                 .addParams("code", code)
                 .addParams("phone", phoneOrEmail)
@@ -222,7 +222,7 @@ public class Api {
      * @param callback CallBack
      */
     public static void fastLogin(String userName, String pwd, String vMacNum, Callback callback) {
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(ApiConstant.FAST_LOGIN)
                 .addParams("userName", userName)
                 .addParams("password", pwd)

@@ -63,7 +63,6 @@ public class TVPayWindow extends BaseDialog implements View.OnClickListener,IPay
         tv_qr_way = (TextView) findViewByIdName("tv_qr_way");
         iv_qr = (ImageView) findViewByIdName("iv_qr");
         onFocusListener();
-        refreshQrUrl(PayPresenter.PayType.WEI_CHAT,"http://www.baidu.com");
         // Every way of closing the window stops the presenter's query.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -151,6 +150,8 @@ public class TVPayWindow extends BaseDialog implements View.OnClickListener,IPay
         double price  = payInfo.totalFee / 100.0;
         tv_goods.setText("商品："+payInfo.body);
         tv_price.setText("金额：" + MoneyFormat.formatMoney(price)+"元");
+        // The window opens on WeChat: its pay code is asked for before any tile is chosen.
+        payPresenter.refreshQrUrl(PayPresenter.PayType.WEI_CHAT, payInfo);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class PayPresenter {
     }
 
     public void refreshQrUrl(PayType payType, XYReq.PayInfo payInfos) {
+        stopQuery();
         this.mPayType = payType;
         this.mPayInfos = payInfos;
-        stopQuery();
         final String payChannel = payType == PayType.WEI_CHAT ? "13" : "12";
         final String transID = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         Map<String, String> params = new HashMap<>();
@@ -75,11 +75,17 @@ public class PayPresenter {
                 }
                 QueryPayResult queryPayResult = GsonUtil.json2Bean(response, QueryPayResult.class);
                 payView.refreshQrUrl(payType, queryPayResult.getCodeUrl());
-                queryPay = new QueryPayRunable(queryPayResult, payInfos, new QueryPayRunable
+                // Only the query still current asks again: one stopped or replaced by a newer
+                // refresh ends with the answer it is waiting for.
+                final Runnable[] thisQuery = new Runnable[1];
+                queryPay = thisQuery[0] = new QueryPayRunable(queryPayResult, payInfos, new QueryPayRunable
                         .QueryPayCallback() {
                             @Override
                             public void onError(Exception e) {
                                 e.printStackTrace();
+                                if (queryPay == thisQuery[0]) {
+                                    handler.postDelayed(queryPay, QUERY_DEALYED);
+                                }
                             }
 
                             @Override
@@ -89,7 +95,9 @@ public class PayPresenter {
                                 if (payView != null) {
                                     payView.payResult(payType, queryPayResult);
                                 }
-                                handler.postDelayed(queryPay, QUERY_DEALYED);
+                                if (queryPay == thisQuery[0]) {
+                                    handler.postDelayed(queryPay, QUERY_DEALYED);
+                                }
                             }
                         });
                 handler.post(queryPay);
@@ -118,7 +126,9 @@ public class PayPresenter {
     public void stopQuery() {
         if (queryPay != null) {
             handler.removeCallbacks(queryPay);
+            queryPay = null;
         }
+        mPayType = null;
     }
 
     private Runnable queryPay;

@@ -46,8 +46,8 @@ public class NetworkUtils {
                 return NetworkState.ETHERNET;
             }
             // 检查wifi连接
-            NetworkInfo.State state0 = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            if (state0 == NetworkInfo.State.CONNECTED) {
+            NetworkInfo net1 = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (net1 != null && net1.getState() == NetworkInfo.State.CONNECTED) {
                 return NetworkState.NETWORN_WIFI;
             }
             //检查手机网络

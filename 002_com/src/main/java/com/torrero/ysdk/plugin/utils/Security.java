@@ -1,5 +1,6 @@
 package com.torrero.ysdk.plugin.utils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -80,8 +81,9 @@ public class Security {
 		try {
 			buf = new byte[1000];
 			byte[] ivscode = new byte[27];//跳过的27字节, 不写入文件
-			in.read(buf);
-			in.read(ivscode);
+			DataInputStream din = new DataInputStream(in);
+			din.readFully(buf);
+			din.readFully(ivscode);
 			File file = new File(path);
 			File pd = file.getParentFile();
 			if (!pd.exists()) {

@@ -23,7 +23,7 @@ public class SelectorUtil {
 	public static GradientDrawable getDrawable(float topLeftCA, float topRigthCA, float buttomLeftCA, float buttomRightCA, int bgColor, int storkeWidth, int strokeColor) {
 		//左上、右上、右下、左下
 		//TopClockWise
-		float[] circleAngleArr = new float[]{topLeftCA, topLeftCA, topRigthCA, topRigthCA, buttomLeftCA, buttomLeftCA, buttomRightCA, buttomRightCA};
+		float[] circleAngleArr = new float[]{topLeftCA, topLeftCA, topRigthCA, topRigthCA, buttomRightCA, buttomRightCA, buttomLeftCA, buttomLeftCA};
 
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setCornerRadii(circleAngleArr);

@@ -49,10 +49,11 @@ public class Utils {
 			if (assetsRes.containsKey(fileNameWithSuffix)) {
 				return assetsRes.get(fileNameWithSuffix);
 			}
-			InputStream inStream = context.getAssets().open(fileNameWithSuffix);
-			Drawable d = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(inStream));
-			assetsRes.put(fileNameWithSuffix, d);
-			return d;
+			try (InputStream inStream = context.getAssets().open(fileNameWithSuffix)) {
+				Drawable d = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(inStream));
+				assetsRes.put(fileNameWithSuffix, d);
+				return d;
+			}
 		} catch (Exception e) {
 			if (LOG.DEBUG) {
 				e.printStackTrace();
@@ -123,13 +124,14 @@ public class Utils {
 			try {
 				File voldFile = new File("/sys/class/net/eth0/address");
 				if (voldFile.exists()) {
-					Scanner sc = new Scanner(voldFile);
-					if (sc.hasNext()) {
-						String macAddr = sc.nextLine();
-						if (LOG.DEBUG) {
-							LOG.CC("/sys/class/net/eth0/address : " + macAddr);
+					try (Scanner sc = new Scanner(voldFile)) {
+						if (sc.hasNext()) {
+							String macAddr = sc.nextLine();
+							if (LOG.DEBUG) {
+								LOG.CC("/sys/class/net/eth0/address : " + macAddr);
+							}
+							return macAddr;
 						}
-						return macAddr;
 					}
 				}
 			} catch (Exception e) {
@@ -189,25 +191,29 @@ public class Utils {
 	private static String callCmd(String cmd, String filter) {
 		String result = "";
 		String line = "";
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
-			BufferedReader br = new BufferedReader(is);
+			try (BufferedReader br = new BufferedReader(is)) {
+				// Every line is read; each line with the filter replaces the kept one, until the
+				// kept line contains "wlan".
+				while ((line = br.readLine()) != null) {
+					if (line.contains(filter) && !TextUtils.isEmpty(line) && !result.contains("wlan")) {
+						result = line;
+					}
 
-			// Reading stops at the first line that lacks the filter, so only the leading run of
-			// matching lines is seen. Once the kept line contains "wlan", later lines no longer
-			// replace it.
-			while ((line = br.readLine()) != null && line.contains(filter)) {
-				if (!TextUtils.isEmpty(line) && !result.contains("wlan")) {
-					result = line;
-				}
-				
-				if (LOG.DEBUG) {
-					LOG.CC("Utils.callCmd line:" + line);
+					if (LOG.DEBUG) {
+						LOG.CC("Utils.callCmd line:" + line);
+					}
 				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		return result;
 	}	
@@ -241,11 +247,12 @@ public class Utils {
 			String s = "";
 			InputStream in = getAssetsInputStream(context, fileName);
 			InputStreamReader inputReader = new InputStreamReader(in);
-			BufferedReader bufReader = new BufferedReader(inputReader);
-			String line = "";
-			while ((line = bufReader.readLine()) != null)
-				s += line;
-			return s;
+			try (BufferedReader bufReader = new BufferedReader(inputReader)) {
+				String line = "";
+				while ((line = bufReader.readLine()) != null)
+					s += line;
+				return s;
+			}
 		} catch (Exception e) {
 			if (LOG.DEBUG) {
 				e.printStackTrace();

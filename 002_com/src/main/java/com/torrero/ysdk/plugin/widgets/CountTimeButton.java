@@ -127,9 +127,8 @@ public class CountTimeButton extends Button implements View.OnClickListener {
 				// 15000 ms elapsed gives -30000, so counting resumes at 30 s. Any value at or
 				// below zero means the countdown is still running.
 				long time = System.currentTimeMillis() - timeSave.getCTIME() - timeSave.getTIME();
-				// The whole map is cleared on any hit, so only one saved countdown can be
-				// restored.
-				mapTime.clear();
+				// Only this tag's entry is taken out; other buttons' saved countdowns stay.
+				mapTime.remove(TAG);
 				if (time <= 0) {
 					initTimer();
 					this.time = Math.abs(time);

@@ -107,26 +107,32 @@ public class HomeRechargeView extends HomeView{
             }
         });
 
-        // Any focus change on a button checks it, which switches the pager through the group
+        // A button that gains focus is checked, which switches the pager through the group
         // listener.
         rb_pay_success.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                rb_pay_success.setChecked(true);
+                if (hasFocus) {
+                    rb_pay_success.setChecked(true);
+                }
             }
         });
 
         rb_pay_wait.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                rb_pay_wait.setChecked(true);
+                if (hasFocus) {
+                    rb_pay_wait.setChecked(true);
+                }
             }
         });
 
         rb_pay_failed.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                rb_pay_failed.setChecked(true);
+                if (hasFocus) {
+                    rb_pay_failed.setChecked(true);
+                }
             }
         });
     }

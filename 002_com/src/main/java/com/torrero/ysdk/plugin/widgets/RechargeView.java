@@ -123,8 +123,7 @@ public class RechargeView extends PercentRelativeLayout {
     }
 
     /**
-     * startPage is advanced before the request. onResponse reads it when the reply arrives, so it
-     * treats the reply as this page.
+     * startPage is advanced before the request, which takes the page it then holds.
      */
     private void getNextPage() {
         startPage++;
@@ -152,26 +151,27 @@ public class RechargeView extends PercentRelativeLayout {
                 break;
         }
 
-        Api.userPayOrder(orderFlag, startPage, PAGESET, new ValriToCallback<BaseListResult<OrderPayEntity>>() {
+        // The reply is for the page asked for here, whatever startPage holds when it comes.
+        final int page = startPage;
+        Api.userPayOrder(orderFlag, page, PAGESET, new ValriToCallback<BaseListResult<OrderPayEntity>>() {
 
             @Override
             public void onResponse(BaseListResult<OrderPayEntity> result) {
                 // The list is only ever cleared and appended to, never replaced. The adapter was
                 // built with this same list instance.
-                if (startPage == FIRST_PAGE) {
+                if (page == FIRST_PAGE) {
                     orderPayEntities.clear();
                 }
                 List<OrderPayEntity> list = result.getList();
-                // A null page leaves the existing rows unchanged and sends no change notice to the
-                // adapter.
+                // A null page adds no rows; the adapter is told of a first page's clearing too.
                 if (list != null) {
                     orderPayEntities.addAll(list);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
 
                 // Only the indicator for the running action is stopped: the header for page 1, the
                 // footer for later pages.
-                if (startPage == FIRST_PAGE) {
+                if (page == FIRST_PAGE) {
                     endRefresh();
                 } else {
                     endLoadMore();

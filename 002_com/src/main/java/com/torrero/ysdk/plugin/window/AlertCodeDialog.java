@@ -37,7 +37,7 @@ public class AlertCodeDialog extends BaseDialog {
 
 	public static AlertCodeDialog getInstance(Activity activity) {
 		if (activity != null && !activity.isFinishing()) {
-			if (mInstance == null) {
+			if (mInstance == null || mInstance.mContext != activity) {
 				mInstance = new AlertCodeDialog(activity);
 			}
 			if (!mInstance.isShowing()) {

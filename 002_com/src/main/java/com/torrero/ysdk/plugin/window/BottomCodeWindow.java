@@ -72,7 +72,7 @@ public class BottomCodeWindow {
             Bitmap mBitmap = BitmapUtils.createQRCode(codeUrl, 500, BitmapUtils.decodeSampledBitmapFromResource(mContext.getResources(), ResourceUtil.getDrableId(mContext,"uhao_float_menu_btn_img"), 0, 0));
             uhao_bottom_code.setImageBitmap(mBitmap);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
 
     }
@@ -164,6 +164,8 @@ public class BottomCodeWindow {
                                 public void onSuccess(String codeUrl) {
                                     if (!TextUtils.isEmpty(codeUrl)) {
                                         mInstance.show(url, codeUrl);
+                                        // a slow answer still shows for its ten seconds
+                                        mInstance.setDismissTask();
                                     }
                                 }
                             });

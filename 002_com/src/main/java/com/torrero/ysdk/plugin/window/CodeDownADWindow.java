@@ -34,8 +34,8 @@ public class CodeDownADWindow extends BaseDialog {
     }
 
     /**
-     * Single shared instance, built with the Activity current at the first call and reused on
-     * later calls.
+     * Single shared instance, built with the current Activity and reused while that Activity stays
+     * current.
      */
     public static void showWindow(){
         Activity activity = SDKCoreImpl.getInstance().getActivity();
@@ -43,7 +43,7 @@ public class CodeDownADWindow extends BaseDialog {
         if(activity == null || activity.isFinishing()){
             return;
         }
-        if(mInstance == null){
+        if(mInstance == null || mInstance.mContext != activity){
             mInstance = new CodeDownADWindow(activity);
         }
         // Avoids starting new loads while the dialog is already on screen.
@@ -65,6 +65,9 @@ public class CodeDownADWindow extends BaseDialog {
     }
 
     private void onShow(){
+        // Both loads start anew, so a new showing waits for both again.
+        qrReady = false;
+        imageReady = false;
         String image = ChannelUtils.backgroundUrl();
         // With no background URL, neither load starts and the dialog never appears.
         if (!TextUtils.isEmpty(image)) {
@@ -84,7 +87,7 @@ public class CodeDownADWindow extends BaseDialog {
                             qrReady = true;
                             show();
                         }catch (Exception e){
-                            ;
+                            e.printStackTrace();
                         }
                     }
                 }

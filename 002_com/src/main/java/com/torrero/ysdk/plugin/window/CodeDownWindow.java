@@ -50,7 +50,7 @@ public class CodeDownWindow extends BaseDialog {
                     Bitmap bitmap = BitmapUtils.createQRCode(codeUrl, 500, _bitmap);
                     iv_qr.setImageBitmap(bitmap);
                 }catch (Exception e){
-                    ;
+                    e.printStackTrace();
                 }
             }
         });

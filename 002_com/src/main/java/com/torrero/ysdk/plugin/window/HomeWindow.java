@@ -41,8 +41,7 @@ public class HomeWindow extends BaseDialog {
     private HomeTabLayout rl_tab_container;
 
     /**
-     * Needs a live activity from SDKCoreImpl. The instance keeps the activity it was first created
-     * with.
+     * Needs a live activity from SDKCoreImpl. The instance is made anew when the activity changes.
      */
     public static void showHomeWindow() {
         Activity activity = SDKCoreImpl.getInstance().getActivity();
@@ -50,7 +49,7 @@ public class HomeWindow extends BaseDialog {
             return;
         }
 
-        if (homeWindow == null) {
+        if (homeWindow == null || homeWindow.mContext != activity) {
             homeWindow = new HomeWindow(activity);
         }
 

@@ -14,7 +14,6 @@ import com.torrero.ysdk.plugin.utils.LOG;
 import com.torrero.ysdk.plugin.utils.ResourceUtil;
 import com.torrero.ysdk.plugin.widgets.MarqueeView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,7 +72,7 @@ public class MarqueeWindow {
         MarqueeView mMarqueeView = (MarqueeView) rootView.findViewById(ResourceUtil.getId(mContext, "uhao_marquee_view"));
         try {
             // textSize arrives as a string parsed to float; without it the size is 15. A missing
-            // ledContent raises JSONException, which skips setting the content.
+            // ledContent, or a size or colour that does not parse, skips what follows it.
             if (!json.isNull("textSize")) {
                 mMarqueeView.setTextSize(Float.valueOf(json.getString("textSize")));
             } else {
@@ -86,7 +85,7 @@ public class MarqueeWindow {
                 mMarqueeView.setTextColor(Color.parseColor("#ffffff"));
             }
             mMarqueeView.setContent(json.getString("ledContent"));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.getStackTrace();
         }
     }
@@ -139,6 +138,7 @@ public class MarqueeWindow {
 
     public void dismiss() {
         if (isShowing) {
+            mHandler.removeCallbacks(mDismissTask);
             windowManager.removeViewImmediate(contentView);
             // The instance is dropped for good. With windowManager null, a late updateLayout does
             // nothing.

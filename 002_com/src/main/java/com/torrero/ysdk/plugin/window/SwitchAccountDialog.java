@@ -34,7 +34,7 @@ public class SwitchAccountDialog extends BaseDialog {
     public static void showWindow() {
         Activity activity = SDKCoreImpl.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new SwitchAccountDialog(activity);
             }
             if (!mInstance.isShowing()) {
@@ -94,6 +94,9 @@ public class SwitchAccountDialog extends BaseDialog {
     }
     @Override
     public void show() {
+        // Each showing starts a new auto-login: nothing from an earlier one carries over.
+        isSwitchATClicked = false;
+        initInfo = null;
         super.show();
         String autoLoginName = InitInfo.getAllUserName(mContext);
         tv_current_account.setText(autoLoginName);

@@ -42,7 +42,7 @@ public class UhaoLoginWindow extends BaseDialog implements View.OnClickListener 
     public static void showWindow() {
         Activity activity = SDKCoreImpl.getInstance().getActivity();
         if (null != activity && !activity.isFinishing()) {
-            if (null == mInstance) {
+            if (null == mInstance || mInstance.mContext != activity) {
                 mInstance = new UhaoLoginWindow(activity);
             }
             if (!mInstance.isShowing()) {

@@ -1,5 +1,6 @@
 package com.torrero.ysdk.plugin.window;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.torrero.ysdk.plugin.jsinterface.AndroidtoJs;
 import com.torrero.ysdk.plugin.model.H5PayResult;
 import com.torrero.ysdk.plugin.utils.LOG;
 import com.torrero.ysdk.plugin.utils.ResourceUtil;
+import com.torrero.ysdk.plugin.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +158,11 @@ public class WebViewDialog extends BaseDialog {
         LOG.i(TAG, "url:" + url);
         if (url.startsWith("weixin") || url.startsWith("alipays")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.show(getContext(), "未安装对应的支付应用");
+            }
         } else {
             webview.loadUrl(url, extraHeaders);
         }

@@ -178,13 +178,12 @@ public class YHaoRegisterWindow extends BaseDialog implements View.OnClickListen
             Api.registerOrForgetPwd(phone, code, pwd, sendType, new StringCallback() {
                 @Override
                 public void onResponse(String response) {
-                    // This event fires for both registration and password reset.
-                    TalkingDataUtil.onRegisterSuccessEvent("Phone");
                     if (windowType == WindowType.FORGET_PWD) {
                         ToastUtil.show(mContext, "修改成功");
                     } else {
-                        // Only registration stores the credentials locally. A reset leaves any
-                        // saved password untouched.
+                        // Only registration counts as one and stores the credentials locally. A
+                        // reset leaves any saved password untouched.
+                        TalkingDataUtil.onRegisterSuccessEvent("Phone");
                         Account.saveAccount(mContext, phone, pwd);
                         InitInfo.saveUser(getContext(), phone, pwd);
                         ToastUtil.show(mContext, "注册成功");

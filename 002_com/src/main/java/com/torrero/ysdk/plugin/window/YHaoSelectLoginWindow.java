@@ -22,8 +22,7 @@ import com.torrero.ysdk.utils.TVOption;
 public class YHaoSelectLoginWindow extends BaseDialog implements View.OnClickListener {
 
     /**
-     * Built once from the activity current at the first call. Later calls reuse it without
-     * rebinding to a newer activity.
+     * Built from the current activity, and built anew when a newer activity is current.
      */
     private static YHaoSelectLoginWindow mInstance = null;
     public static void showWindow() {
@@ -31,7 +30,7 @@ public class YHaoSelectLoginWindow extends BaseDialog implements View.OnClickLis
         // A dialog cannot be shown on a missing or finishing activity, so the call does nothing
         // then.
         if (activity != null && !activity.isFinishing()) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new YHaoSelectLoginWindow(activity);
             }
             // This guard stops repeated calls from showing the same dialog twice.

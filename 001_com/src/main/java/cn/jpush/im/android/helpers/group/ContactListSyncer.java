@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
     private static final String[] messages;
@@ -392,10 +393,16 @@ public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
                 return;
             }
 
+            // With users and groups both changed, the store is updated and the caller told once:
+            // after both fetches succeed, or at the first failure.
+            final AtomicInteger pending = new AtomicInteger((uids.isEmpty() ? 0 : 1) + (gids.isEmpty() ? 0 : 1));
             if (!uids.isEmpty()) {
                 UserChangeNotifier.refreshUsers(uids, new UserChangeNotifier.Listener() {
                     @Override
                     public final void gotResult(int status, String desp, List<String> uidList) {
+                        if (status == 0 ? pending.decrementAndGet() != 0 : pending.getAndSet(-1) <= 0) {
+                            return;
+                        }
                         if (status == 0) {
                             ContentValues cv = new ContentValues();
                             switch (opType) {
@@ -441,6 +448,9 @@ public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
                         new GetGroupInfoListTask.GetGroupInfoInBatchCallback() {
                     @Override
                     public final void gotResult(int status, String desp, Map<Long, GetGroupInfoListTaskMng.GroupEntity> results) {
+                        if (status == 0 ? pending.decrementAndGet() != 0 : pending.getAndSet(-1) <= 0) {
+                            return;
+                        }
                         if (status == 0) {
                             ContentValues cv = new ContentValues();
                             switch (opType) {

@@ -118,6 +118,7 @@ public class ListSyncDispatcher extends SyncEventHandler<SyncEventEntity> {
 			worker = new UserNamesSyncWorker(aes);
 			break;
 		default:
+			worker = null;
 			Logger.warn(logTag, messages[1] + syncType);
 		}
 
