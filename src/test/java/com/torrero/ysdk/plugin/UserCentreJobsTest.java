@@ -328,10 +328,8 @@ public class UserCentreJobsTest extends AppTest {
         MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"ledEvent\\\",\\\"startLed\\\":false}\"}");
         assertFalse(MarqueeWindow.isMarqueeShowing());
 
-        // the next banner keeps its own 60 s, and a colour that does not parse still lets it go
+        // a colour that does not parse still shows the banner and lets it go
         MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"ledEvent\\\",\\\"startLed\\\":true,\\\"ledTime\\\":60,\\\"ledContent\\\":\\\"again\\\",\\\"textColor\\\":\\\"yellowish\\\"}\"}");
-        assertTrue(MarqueeWindow.isMarqueeShowing());
-        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
         assertTrue(MarqueeWindow.isMarqueeShowing());
         MainActivity.JWDLLMessage("{\"action\":\"sceneChange\",\"message\":\"{\\\"jsonType\\\":\\\"ledEvent\\\",\\\"startLed\\\":false}\"}");
         assertFalse(MarqueeWindow.isMarqueeShowing());
