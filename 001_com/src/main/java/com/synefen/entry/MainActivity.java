@@ -75,8 +75,8 @@ public class MainActivity extends MainSdkActivity {
     }
 
 
-    public void savePlayerInfo(String _level) {
-        SDKForValriTo.getInstance().savePlayerInfo(_level);
+    public void savePlayerInfo(String playerInfo) {
+        SDKForValriTo.getInstance().savePlayerInfo(playerInfo);
     }
 
     public void loginOut() {

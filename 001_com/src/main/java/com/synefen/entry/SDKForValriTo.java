@@ -71,17 +71,17 @@ public class SDKForValriTo
 
             SdkHelper.pay(stvPayInfo);
 
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
 
-    public void savePlayerInfo(String _level) {
+    public void savePlayerInfo(String playerInfo) {
         Log.d(TAG, "begin ReportUserGameInfoData");
 
         try {
-            JSONObject data = new JSONObject(_level);
+            JSONObject data = new JSONObject(playerInfo);
 
             final String roleId = data.getString("roleId");
             final String roleName = data.getString("roleName");

@@ -21,6 +21,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,6 +44,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.synefen.sdk.util.MyPhoneStateListener;
+import com.synefen.sdk.util.NetWorkUtil;
 import com.synefen.sdk.util.PhotoUtil;
 import com.valrito.pay.virtual.utils.SDKTools;
 import com.synefen.sdk.util.Util;
@@ -215,9 +217,9 @@ public class MainSdkActivity extends UnityPlayerActivity {
     protected void initQbSdk() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5Ready) {
                 // x5內核初始化完成的回调
-                Log.d("app", " onViewInitFinished is " + arg0);
+                Log.d("app", " onViewInitFinished is " + x5Ready);
             }
 
             @Override
@@ -735,8 +737,8 @@ public class MainSdkActivity extends UnityPlayerActivity {
      * is set.
      */
     public boolean isGpsOpen(boolean isHighAccuracyOpen) {
-        LocationManager locationManager2 = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = locationManager2.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         //gps定位
         if (gps) {
@@ -744,7 +746,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
         }
         //高精度定位
         if (isHighAccuracyOpen) {
-            boolean network = locationManager2.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             //高精度感应定位
             if (network) {
                 return true;
@@ -962,13 +964,13 @@ public class MainSdkActivity extends UnityPlayerActivity {
      */
     public String getPhoneCurSignalType() {
         String str = "none";
-        if (curSignalType == -101) {
+        if (curSignalType == NetWorkUtil.NETWORK_CLASS_WIFI) {
             str = "wifi";
-        } else if (curSignalType == 1) {
+        } else if (curSignalType == NetWorkUtil.NETWORK_CLASS_2_G) {
             str = "2g";
-        } else if (curSignalType == 2) {
+        } else if (curSignalType == NetWorkUtil.NETWORK_CLASS_3_G) {
             str = "3g";
-        } else if (curSignalType == 3) {
+        } else if (curSignalType == NetWorkUtil.NETWORK_CLASS_4_G) {
             str = "4g";
         }
         return str;
@@ -983,7 +985,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
      * returns false.
      */
     public boolean getCurBatteryIsCharge() {
-        return curBatteryStage == 2;
+        return curBatteryStage == BatteryManager.BATTERY_STATUS_CHARGING;
     }
 
     /**
@@ -1012,7 +1014,6 @@ public class MainSdkActivity extends UnityPlayerActivity {
     }
 
     public boolean jpushIsPushStopped() {
-        JPushBridge.getInstance();
         return JPushBridge.isPushStopped();
     }
 
@@ -1025,7 +1026,6 @@ public class MainSdkActivity extends UnityPlayerActivity {
     }
 
     public String jpushGetRegistrationId() {
-        JPushBridge.getInstance();
         return JPushBridge.getRegistrationId();
     }
 
@@ -1295,7 +1295,7 @@ public class MainSdkActivity extends UnityPlayerActivity {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("permission", permissions[i]);
-                    if (grantResults[i] != -1) {
+                    if (grantResults[i] != PackageManager.PERMISSION_DENIED) {
                         json.put("result", true);
                     } else {
                         json.put("result", false);
@@ -1325,11 +1325,11 @@ public class MainSdkActivity extends UnityPlayerActivity {
         int Status = 3;
         if (PermissionCheck("android.permission.RECORD_AUDIO")) {//看看有没有开录制权限
             try {
-                TalkingAudio mm = new TalkingAudio(this);
-                mm.StartAudioData();
-                int s = mm.mStatus;
-                mm.stopRecord();
-                if (s == 3)//录制状态正常
+                TalkingAudio audio = new TalkingAudio(this);
+                audio.StartAudioData();
+                int s = audio.mStatus;
+                audio.stopRecord();
+                if (s == AudioRecord.RECORDSTATE_RECORDING)//录制状态正常
                 {
                     Status = 0;
                 }

@@ -46,27 +46,27 @@ public class MyPhoneStateListener extends PhoneStateListener {
 		}
 		/*0 - 4   弱-->强*/
 		int signalLevel = 0; // 信号等级
-		int letter = 0;
+		int dbm = 0;
 		/*判断网络类型*/
-		if (netWorkType == -101) { // wifi网络
+		if (netWorkType == NetWorkUtil.NETWORK_CLASS_WIFI) { // wifi网络
 			String rssi = NetWorkUtil.getWifiRssi(context);
 			// The wifi RSSI text carries a "dBm" suffix, which is stripped so the remainder parses
 			// as an int.
-			letter = Integer.valueOf(rssi.replaceAll("dBm", ""));
+			dbm = Integer.valueOf(rssi.replaceAll("dBm", ""));
 		} else if ("null".equals(signalstrength)) {	// the strength could not be read: level 0
-			letter = Integer.MIN_VALUE;
+			dbm = Integer.MIN_VALUE;
 		} else {	// 4,3,2G网络
-			letter = Integer.valueOf(signalstrength);
+			dbm = Integer.valueOf(signalstrength);
 		}
 		// Thresholds are inclusive lower bounds: -75 dBm or stronger is level 4, -80 gives 3, -100
 		// gives 1, and -101 falls to 0.
-		if (letter >= -75) {
+		if (dbm >= -75) {
 			signalLevel = 4;
-		} else if (letter >= -85) {
+		} else if (dbm >= -85) {
 			signalLevel = 3;
-		} else if (letter >= -95) {
+		} else if (dbm >= -95) {
 			signalLevel = 2;
-		} else if (letter >= -100) {
+		} else if (dbm >= -100) {
 			signalLevel = 1;
 		} else {
 			signalLevel = 0;

@@ -312,10 +312,10 @@ public class SDKCore {
                     String sdk_version = properties.getProperty("sdk_version");
                     File dexFile = Global.dexFile(context);
                     File resFile = Global.resFile(context);
-                    String s = Security.md5(dexFile);
-                    String s1 = Security.md5(resFile);
+                    String dexFileMd5 = Security.md5(dexFile);
+                    String resFileMd5 = Security.md5(resFile);
                     boolean result = false;
-                    if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && s.equals(dex_md5) && s1.equals(res_md5)) {
+                    if (!TextUtils.isEmpty(dexFileMd5) && !TextUtils.isEmpty(resFileMd5) && dexFileMd5.equals(dex_md5) && resFileMd5.equals(res_md5)) {
                         result = true;
                     }
                     LOG.i("verifySDKMd5", "result->" + result);
