@@ -6,7 +6,7 @@ package cn.jpush.im.android;
 import android.content.Context;
 
 import cn.jpush.im.android.conversation.ConversationImpl;
-import cn.jpush.im.android.conversation2.ConversationManager;
+import cn.jpush.im.android.db.ConversationManager;
 
 public class ContextHolder {
     public static Context context;

@@ -5,7 +5,7 @@ package cn.jpush.im.android.converter;
 import java.util.Set;
 
 import cn.jpush.im.android.ContextHolder;
-import cn.jpush.im.android.conversation2.TaskFactory;
+import cn.jpush.im.android.db.TaskFactory;
 import cn.jpush.im.api.BasicCallback;
 
 public class ConfigUtil {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.UserInfoStore;
 
 public class UserChangeNotifier {
     private static final Map<Long, String[]> known = new HashMap<>();

@@ -1,6 +1,6 @@
 // Stand-in for the JMessage IM SDK's internal record of handled sync events (the SDK is not
 // rebuilt here): an event seen once is not handled again.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import java.util.HashSet;
 import java.util.Set;

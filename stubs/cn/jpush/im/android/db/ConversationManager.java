@@ -1,7 +1,7 @@
 // Stand-in for the JMessage IM SDK's internal conversation cache (the SDK is not rebuilt here):
 // the conversations read from or written to ConversationDb, kept in memory with their unread
 // counts, and the member lists of groups.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import android.content.ContentValues;
 

@@ -1,13 +1,13 @@
 // Stand-in for the JMessage IM SDK's internal database helper (the SDK is not rebuilt here): the
 // IM database through SQLiteDatabase. The "async" calls run at once and hand back a complete task.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.jpush.im.android.ContextHolder;
-import cn.jpush.im.android.conversation2.storage.DatabaseManager;
+import cn.jpush.im.android.db.storage.DatabaseManager;
 import cn.jpush.im.android.task.Task;
 
 public final class DbHelper {

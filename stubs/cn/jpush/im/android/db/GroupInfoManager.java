@@ -1,7 +1,7 @@
 // Stand-in for the JMessage IM SDK's internal group store (the SDK is not rebuilt here): the
 // groups this device has heard of, with their members and settings, kept in memory. Groups come
 // from the IM server, which is not here, so none is known.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import android.content.ContentValues;
 import android.text.TextUtils;

@@ -1,7 +1,7 @@
 // Stand-in for the JMessage IM SDK's internal message store (the SDK is not rebuilt here): the
 // messages of each conversation's message table, kept in memory in the order they came, and the
 // deletion of avatar files.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import cn.jpush.im.android.conversation.ConversationMessage;
 import cn.jpush.im.android.protocol.message.receipt.UnreadState;
 import cn.jpush.im.android.task.Task;
 
-public final class AvatarFileManager {
+public final class MessageStore {
     private static final Map<String, List<ConversationMessage>> tables = new HashMap<>();
 
     private static List<ConversationMessage> table(String name) {

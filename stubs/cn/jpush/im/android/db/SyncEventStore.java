@@ -1,6 +1,6 @@
 // Stand-in for the JMessage IM SDK's internal store of list sync events (the SDK is not rebuilt
 // here): the events handled, each once.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import java.util.HashSet;
 import java.util.List;

@@ -1,6 +1,6 @@
 // Stand-in for the JMessage IM SDK's internal store of downloaded message ids (the SDK is not
 // rebuilt here): the server ids each user has already received, kept in memory.
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 // Stand-in for the JMessage IM SDK's internal database owner (the SDK is not rebuilt here): the
 // app's IM database file, opened once.
-package cn.jpush.im.android.conversation2.storage;
+package cn.jpush.im.android.db.storage;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

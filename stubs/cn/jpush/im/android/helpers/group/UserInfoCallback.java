@@ -5,7 +5,7 @@ package cn.jpush.im.android.helpers.group;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.UserInfoStore;
 
 final class UserInfoCallback extends GetUserInfoCallback {
     private final GroupEventHandler handler;

@@ -5,7 +5,7 @@ package cn.jpush.im.android.helpers.group.worker;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.UserInfoStore;
 import cn.jpush.im.android.converter.ConfigUtil;
 import cn.jpush.im.android.protocol.message.sync.SyncEventEntity;
 import cn.jpush.im.api.BasicCallback;

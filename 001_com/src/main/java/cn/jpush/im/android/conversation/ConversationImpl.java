@@ -33,12 +33,12 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.protocol.message.receipt.UnreadState;
 import cn.jpush.im.android.common.ConversationCleaner;
-import cn.jpush.im.android.conversation2.AvatarFileManager;
-import cn.jpush.im.android.conversation2.ConversationManager;
-import cn.jpush.im.android.conversation2.DbHelper;
-import cn.jpush.im.android.conversation2.GroupInfoManager;
-import cn.jpush.im.android.conversation2.TaskFactory;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.MessageStore;
+import cn.jpush.im.android.db.ConversationManager;
+import cn.jpush.im.android.db.DbHelper;
+import cn.jpush.im.android.db.GroupInfoManager;
+import cn.jpush.im.android.db.TaskFactory;
+import cn.jpush.im.android.db.UserInfoStore;
 import cn.jpush.im.android.converter.ConfigUtil;
 import cn.jpush.im.android.converter.Logger;
 import cn.jpush.im.android.converter.SelectionBuilder;
@@ -126,7 +126,7 @@ public class ConversationImpl extends Conversation implements Serializable {
 
             ConversationMessage newMsg = newMessage(MessageDirect.send, content, sendUserName, senderAppKey, JCoreInterface.getAppKey(),
                     nowTime, 0, "", atMemberIDList);
-            newMsg.setFromNameFlag(Integer.valueOf(hasFromName ? 1 : 0));
+            newMsg.setFromNameFlag(hasFromName ? 1 : 0);
             saveMessage(newMsg);
             return newMsg;
         }
@@ -152,7 +152,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             return false;
         }
         try {
-            return AvatarFileManager.updateUnreceipt(ownerAppKey, messageId, unreceiptCnt,
+            return MessageStore.updateUnreceipt(messageTableName, messageId, unreceiptCnt,
                     lastTeceiptTime);
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         if (!ConfigUtil.checkInitState(strings[67], null)) return null;
 
         try {
-            return AvatarFileManager.queryServerMessageIds(offset, ownerAppKey);
+            return MessageStore.queryServerMessageIds(offset, messageTableName);
         } catch (SQLiteException e) {
             e.printStackTrace();
 
@@ -182,7 +182,7 @@ public class ConversationImpl extends Conversation implements Serializable {
                 fromName, targetId, targetAppKey, targetName, type, atList);
 
         message.init();
-        message.setServerMessageId(Long.valueOf(serverMsgID));
+        message.setServerMessageId(serverMsgID);
         message.ownerAppKey = ownerAppkey;
 
         if (0 == generateTime) {
@@ -227,7 +227,7 @@ public class ConversationImpl extends Conversation implements Serializable {
 
         Task<Void> task = null;
         try {
-            task = AvatarFileManager.updateReceipts(ownerAppKey, orderReceiptList)
+            task = MessageStore.updateReceipts(messageTableName, orderReceiptList)
                     .continueWith(new Continuation() {
                         @Override
                         public Object then(Task task) throws Exception {
@@ -370,7 +370,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         }
         boolean deleted = false;
         try {
-            deleted = AvatarFileManager.deleteAllMessages(ownerAppKey);
+            deleted = MessageStore.deleteAllMessages(messageTableName);
             if (deleted) {
                 resetUnreadCount();
                 ConversationManager.getInstance().setLastMessage(type, targetId, targetAppKey, (ConversationMessage) null);
@@ -388,10 +388,10 @@ public class ConversationImpl extends Conversation implements Serializable {
         }
         boolean deleted = false;
         try {
-            deleted = AvatarFileManager.deleteMessage(messageId, ownerAppKey);
+            deleted = MessageStore.deleteMessage(messageId, messageTableName);
             if (deleted) {
                 //更新最后一条消息
-                ConversationMessage latestMsg = AvatarFileManager.queryLatestMessage(getTargetInfo(), type, ownerAppKey);
+                ConversationMessage latestMsg = MessageStore.queryLatestMessage(getTargetInfo(), type, messageTableName);
                 ConversationManager.getInstance().setLastMessage(type, targetId, targetAppKey, latestMsg);
             }
         } catch (SQLiteException e) {
@@ -406,7 +406,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             return null;
         }
         try {
-            return AvatarFileManager.queryAllMessages(new ArrayList<Message>(), getTargetInfo(), type, ownerAppKey);
+            return MessageStore.queryAllMessages(new ArrayList<Message>(), getTargetInfo(), type, messageTableName);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         }
 
         try {
-            ConversationMessage latestMsg = AvatarFileManager.queryLatestMessage(getTargetInfo(), type, ownerAppKey);
+            ConversationMessage latestMsg = MessageStore.queryLatestMessage(getTargetInfo(), type, messageTableName);
             if (latestMsg != null) {
                 String displayName = getDisplayName();
                 latestMsg.setTargetName(displayName);
@@ -463,7 +463,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         }
 
         try {
-            return AvatarFileManager.queryMessage(messageId, getTargetInfo(), type, ownerAppKey);
+            return MessageStore.queryMessage(messageId, getTargetInfo(), type, messageTableName);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         }
 
         try {
-            return AvatarFileManager.queryMessageByServerId(serverMessageId, getTargetInfo(), type, ownerAppKey);
+            return MessageStore.queryMessageByServerId(serverMessageId, getTargetInfo(), type, messageTableName);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -495,8 +495,8 @@ public class ConversationImpl extends Conversation implements Serializable {
         if (!ConfigUtil.checkInitState(strings[62], null)) return null;
 
         try {
-            return AvatarFileManager.queryMessages(new ArrayList<Message>(),
-                    strings[61], offset, limit, getTargetInfo(), type, ownerAppKey);
+            return MessageStore.queryMessages(new ArrayList<Message>(),
+                    strings[61], offset, limit, getTargetInfo(), type, messageTableName);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -507,8 +507,8 @@ public class ConversationImpl extends Conversation implements Serializable {
     public List<Message> getMessagesFromOldest(int offset, int limit) {
         if (!ConfigUtil.checkInitState(strings[50], null)) return null;
         try {
-            return AvatarFileManager.queryMessages(new ArrayList<Message>(),
-                    strings[49], offset, limit, getTargetInfo(), type, ownerAppKey);
+            return MessageStore.queryMessages(new ArrayList<Message>(),
+                    strings[49], offset, limit, getTargetInfo(), type, messageTableName);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -742,7 +742,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             ConversationMessage message = (ConversationMessage) msg;
             message.setCreateTime(sendTime);
-            return AvatarFileManager.updateCreateTime(ownerAppKey, msg.getId(), sendTime);
+            return MessageStore.updateCreateTime(messageTableName, msg.getId(), sendTime);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -759,7 +759,7 @@ public class ConversationImpl extends Conversation implements Serializable {
                 message.setContentType(messageContent.getContentType());
                 message.setContentTypeName(messageContent.getContentType().toString());
                 message.setContent(messageContent);
-                return AvatarFileManager.updateContent(ownerAppKey, msg.getId(), messageContent);
+                return MessageStore.updateContent(messageTableName, msg.getId(), messageContent);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[52]).append(msg).append(strings[54]).append(messageContent).toString());
             }
@@ -778,7 +778,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             if (msg != null && msg.getContent() != null && key != null && value != null) {
                 ConversationMessage message = (ConversationMessage) msg;
                 message.getContent().setStringExtra(key, value);
-                return AvatarFileManager.updateContent(ownerAppKey, msg.getId(), message.getContent());
+                return MessageStore.updateContent(messageTableName, msg.getId(), message.getContent());
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[12]).append(msg).append(strings[9]).append(key)
                         .append(strings[10]).append(value).toString());
@@ -798,7 +798,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             if (msg != null && msg.getContent() != null && key != null && value != null) {
                 ConversationMessage message = (ConversationMessage) msg;
                 message.getContent().setBooleanExtra(key, value);
-                return AvatarFileManager.updateContent(ownerAppKey, msg.getId(), message.getContent());
+                return MessageStore.updateContent(messageTableName, msg.getId(), message.getContent());
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[12]).append(msg).append(strings[9]).append(key)
                         .append(strings[10]).append(value).toString());
@@ -818,7 +818,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             if (msg != null && msg.getContent() != null && key != null && value != null) {
                 ConversationMessage message = (ConversationMessage) msg;
                 message.getContent().setNumberExtra(key, value);
-                return AvatarFileManager.updateContent(ownerAppKey, msg.getId(), message.getContent());
+                return MessageStore.updateContent(messageTableName, msg.getId(), message.getContent());
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[12]).append(msg).append(strings[9]).append(key)
                         .append(strings[10]).append(value).toString());
@@ -839,7 +839,7 @@ public class ConversationImpl extends Conversation implements Serializable {
                 ConversationMessage message = (ConversationMessage) msg;
                 message.getContent().setExtras(extras);
 
-                return AvatarFileManager.updateContent(ownerAppKey, msg.getId(), message.getContent());
+                return MessageStore.updateContent(messageTableName, msg.getId(), message.getContent());
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[57]).append(msg).append(strings[58]).append(extras).toString());
             }
@@ -857,7 +857,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             if (msg != null && status != null) {
                 ConversationMessage message = (ConversationMessage) msg;
                 message.setStatus(status);
-                return AvatarFileManager.updateStatus(ownerAppKey, msg.getId(), status);
+                return MessageStore.updateStatus(messageTableName, msg.getId(), status);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[3]).append(msg).append(strings[4]).append(status).toString());
             }
@@ -875,7 +875,7 @@ public class ConversationImpl extends Conversation implements Serializable {
             if (msg != null && 0 < serverId) {
                 ConversationMessage message = (ConversationMessage) msg;
                 message.setServerMessageId(serverId);
-                return AvatarFileManager.updateServerMessageId(ownerAppKey, msg.getId(), serverId);
+                return MessageStore.updateServerMessageId(messageTableName, msg.getId(), serverId);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[3]).append(msg).append(strings[32]).append(serverId).toString());
             }
@@ -1030,7 +1030,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         ConversationMessage msg = newMessage(MessageDirect.receive, content,
                 fromName, fromUserAppKey, targetAppKey, timestamp, serverMsgId, ownerAppkey, null);
 
-        msg.setFromNameFlag(Integer.valueOf(0));
+        msg.setFromNameFlag(0);
 
         saveMessage(msg);
 
@@ -1039,7 +1039,7 @@ public class ConversationImpl extends Conversation implements Serializable {
 
     protected Message saveMessage(ConversationMessage msg) {
         // 插入消息
-        AvatarFileManager.insertMessage(msg, ownerAppKey);
+        MessageStore.insertMessage(msg, messageTableName);
         if (msg.getCreateTime() >= lastMsgDate) {
             //创建时间大于当前会话的最后消息时，会话的最后消息要改变
             ConversationManager.getInstance().setLastMessage(type, targetId, targetAppKey, msg);
@@ -1074,13 +1074,13 @@ public class ConversationImpl extends Conversation implements Serializable {
      * @param messages 漫游消息列表
      * @return 传入的消息列表，检查未通过时为 null
      */
-    final public List<ConversationMessage> roamMessages(final long appKey, final List<ConversationMessage> messages, final Collection<Long> offlineIds,
+    final public List<ConversationMessage> roamMessages(final long uid, final List<ConversationMessage> messages, final Collection<Long> offlineIds,
                                                                   final Collection<Long> roamingIds, final ConversationMessage currentMsg, int unreadCnt) {
         if (!ConfigUtil.checkInitState(strings[55], null)) {
             return null;
         }
         addUnreadCount(unreadCnt);
-        Task<Void> task = AvatarFileManager.insertMessages(appKey, messages, ownerAppKey);
+        Task<Void> task = MessageStore.insertMessages(uid, messages, messageTableName);
         if (currentMsg.getCreateTime() >= lastMsgDate) {
             ConversationManager.getInstance().setLastMessage(type, targetId, targetAppKey, currentMsg);
         }
@@ -1144,7 +1144,7 @@ public class ConversationImpl extends Conversation implements Serializable {
 
             @Override
             public Object then(Task<Void> task1) throws Exception {
-                if (appKey != UserSession.getUid()) {
+                if (uid != UserSession.getUid()) {
                     Logger.warn(logStrings[1], logStrings[0]);
                 } else {
                     if (messages != null && !messages.isEmpty()) {
@@ -1195,7 +1195,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(strings[26], 1);
-            result = DbHelper.update(ownerAppKey, contentValues, SelectionBuilder.buildIn(strings[29], serverIds), null);
+            result = DbHelper.update(messageTableName, contentValues, SelectionBuilder.buildIn(strings[29], serverIds), null);
             Logger.debug(strings[27], new StringBuilder(strings[24])
                     .append(serverIds).append(strings[28]).append(result)
                     .toString());
@@ -1298,7 +1298,7 @@ public class ConversationImpl extends Conversation implements Serializable {
     public String toString() {
         return new StringBuilder(strings[43]).append(type).append(strings[38]).append(targetId).append('\'').append(strings[35])
                 .append(latestText).append('\'').append(strings[41]).append(latestType).append(strings[37]).append(lastMsgDate)
-                .append(strings[40]).append(unReadMsgCnt).append(strings[42]).append(ownerAppKey).append('\'').append(strings[39])
+                .append(strings[40]).append(unReadMsgCnt).append(strings[42]).append(messageTableName).append('\'').append(strings[39])
                 .append(targetAppKey).append('\'').append(strings[36]).append(extra).append('\'').append('}').toString();
     }
 
@@ -1327,7 +1327,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             if (conversationMessage != null && messageContent != null) {
                 ((ConversationMessage) conversationMessage).setContent(messageContent);
-                AvatarFileManager.updateContent(ownerAppKey, conversationMessage.getId(), messageContent);
+                MessageStore.updateContent(messageTableName, conversationMessage.getId(), messageContent);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[52]).append(conversationMessage).append(strings[54]).append(messageContent).toString());
             }
@@ -1349,7 +1349,7 @@ public class ConversationImpl extends Conversation implements Serializable {
         try {
             if (conversationMessage != null && messageStatus != null) {
                 ((ConversationMessage) conversationMessage).setStatus(messageStatus);
-                AvatarFileManager.updateStatus(ownerAppKey, conversationMessage.getId(), messageStatus);
+                MessageStore.updateStatus(messageTableName, conversationMessage.getId(), messageStatus);
             } else {
                 Logger.error(strings[2], new StringBuilder(strings[3]).append(conversationMessage).append(strings[4]).append(messageStatus).toString());
             }
@@ -1367,16 +1367,16 @@ public class ConversationImpl extends Conversation implements Serializable {
         this.ownerUsername = ownerUsername;
     }
 
-    public final String getOwnerAppKey() {
-        return ownerAppKey;
+    public final String getMessageTableName() {
+        return messageTableName;
     }
 
-    public void setOwnerAppKey(String ownerAppKey) {
-        this.ownerAppKey = ownerAppKey;
+    public void setMessageTableName(String messageTableName) {
+        this.messageTableName = messageTableName;
     }
 
     private String ownerUsername;
-    protected String ownerAppKey;
+    protected String messageTableName;
 
     public final long getLastReadMsgId() {
         return lastReadMsgId;

@@ -15,7 +15,7 @@ import cn.jpush.im.android.api.options.MessageSendingOptions;
 import cn.jpush.im.android.common.ConversationCleaner;
 import cn.jpush.im.android.conversation.ConversationImpl;
 import cn.jpush.im.android.conversation.ConversationMessage;
-import cn.jpush.im.android.conversation2.ConversationManager;
+import cn.jpush.im.android.db.ConversationManager;
 import cn.jpush.im.android.protocol.packet.message.MessagePacket;
 import cn.jpush.im.android.protocol.packet.chat.ChatMessagePacket;
 import cn.jpush.im.android.protocol.message.receipt.UnreadState;
@@ -71,7 +71,6 @@ public final class MessageParser {
         ConversationMessage convMsg = null;
         if (packet == null) {
             Logger.severe(STRINGS[5], STRINGS[1]);
-            ConversationCleaner.getInstance();
             ConversationCleaner.sendEvent(871315, STRINGS[2], null);
         } else {
             MessageDirect direct;
@@ -83,7 +82,6 @@ public final class MessageParser {
             contentJson = packet.getContent().toStringUtf8();
             if (TextUtils.isEmpty(contentJson)) {
                 Logger.severe(STRINGS[5], STRINGS[1]);
-                ConversationCleaner.getInstance();
                 ConversationCleaner.sendEvent(871315, STRINGS[2], null);
             } else {
                 try {
@@ -94,7 +92,6 @@ public final class MessageParser {
                 } catch (Exception e) {
                     convMsg = null;
                     Logger.errorWithThrowable(STRINGS[5], STRINGS[3] + e.getMessage(), e);
-                    ConversationCleaner.getInstance();
                     ConversationCleaner.sendEvent(871315, STRINGS[2], null);
                 }
             }
@@ -107,7 +104,6 @@ public final class MessageParser {
         ConversationMessage convMsg = null;
         if (packet == null) {
             Logger.severe(STRINGS[5], STRINGS[1]);
-            ConversationCleaner.getInstance();
             ConversationCleaner.sendEvent(871315, STRINGS[2], null);
         } else {
             MessageDirect direct;
@@ -119,7 +115,6 @@ public final class MessageParser {
             contentJson = packet.getMessageBody().getContent().toStringUtf8();
             if (TextUtils.isEmpty(contentJson)) {
                 Logger.severe(STRINGS[5], STRINGS[1]);
-                ConversationCleaner.getInstance();
                 ConversationCleaner.sendEvent(871315, STRINGS[2], null);
             } else {
                 try {
@@ -136,7 +131,6 @@ public final class MessageParser {
                 } catch (Exception e) {
                     convMsg = null;
                     Logger.errorWithThrowable(STRINGS[5], STRINGS[3] + e.getMessage(), e);
-                    ConversationCleaner.getInstance();
                     ConversationCleaner.sendEvent(871315, STRINGS[2], null);
                 }
             }
@@ -159,7 +153,7 @@ public final class MessageParser {
     }
 
     public static List<ConversationMessage> buildMessages(long lastMsgID, List<ChatMessagePacket> chatPackets, Map<Long, UnreadState> unreadCntInfo, Collection<Long> roamMsgIDSet, Collection<Long> notifymsgIDSet) {
-        List<ConversationMessage> convMsgs = new ArrayList();
+        List<ConversationMessage> convMsgs = new ArrayList<>();
         int unreadCnt = 0;
         long myUid = UserSession.getUid();
         ConversationMessage lastMsg = null;
@@ -175,7 +169,7 @@ public final class MessageParser {
             if (packet.getFromUid() == myUid) {
                 int unReceiptCnt = 0;
                 long unReceiptMtime = 0;
-                UnreadState unreadState = (UnreadState) unreadCntInfo.get(Long.valueOf(packet.getMsgId()));
+                UnreadState unreadState = unreadCntInfo.get(packet.getMsgId());
                 if (unreadState != null) {
                     unReceiptCnt = unreadState.getUnreceiptCount();
                     unReceiptMtime = unreadState.getUnreceiptMtime();
@@ -213,29 +207,27 @@ public final class MessageParser {
         }
     }
 
-    public static ConversationMessage buildMessage(String contentJson, MessageDirect direct, long msgCtime, long msgID, int crossFlag, long unReceiptMtime, MessageSendingOptions options, boolean isPushMessage) {
-        ConversationMessage parsedMsg = (ConversationMessage) JsonUtil.fromJson(contentJson, ConversationMessage.class);
+    public static ConversationMessage buildMessage(String contentJson, MessageDirect direct, long msgCtime, long msgID, int unReceiptCnt, long unReceiptMtime, MessageSendingOptions options, boolean isPushMessage) {
+        ConversationMessage parsedMsg = JsonUtil.fromJson(contentJson, ConversationMessage.class);
         ConversationMessage convMsg;
         if (parsedMsg == null) {
             Logger.error(STRINGS[5], STRINGS[15]);
             convMsg = null;
         } else {
-            int subType = parsedMsg.getVersion();
+            int version = parsedMsg.getVersion();
             String targetId = parsedMsg.getTargetID();
             String fromId = parsedMsg.getFromID();
             String type = parsedMsg.getTypeString();
             JsonElement msgBody = parsedMsg.getMsgBody();
-            if (subType <= 0 || SelectionBuilder.isEmpty((CharSequence) targetId) || SelectionBuilder.isEmpty((CharSequence) fromId) || type == null || msgBody == null) {
+            if (version <= 0 || SelectionBuilder.isEmpty(targetId) || SelectionBuilder.isEmpty(fromId) || type == null || msgBody == null) {
                 String errorInfo = STRINGS[13];
-                Logger.severe(STRINGS[5], STRINGS[20] + errorInfo + STRINGS[14] + subType + STRINGS[22] + targetId + STRINGS[16] + fromId + STRINGS[17] + type + STRINGS[11] + msgBody);
+                Logger.severe(STRINGS[5], STRINGS[20] + errorInfo + STRINGS[14] + version + STRINGS[22] + targetId + STRINGS[16] + fromId + STRINGS[17] + type + STRINGS[11] + msgBody);
                 if (isPushMessage) {
-                    ConversationCleaner.getInstance();
                     ConversationCleaner.sendEvent(871314, errorInfo, null);
                 }
                 convMsg = null;
             } else if (1 == parsedMsg.getVersion()) {
                 ConversationType targetType;
-                String cv;
                 if (ConversationType.group == parsedMsg.getTargetType() || ConversationType.chatroom == parsedMsg.getTargetType()) {
                     try {
                         Long.parseLong(targetId);
@@ -243,7 +235,6 @@ public final class MessageParser {
                         String errorInfo = STRINGS[2];
                         Logger.severe(STRINGS[5], STRINGS[12]);
                         if (isPushMessage) {
-                            ConversationCleaner.getInstance();
                             ConversationCleaner.sendEvent(871315, errorInfo, null);
                         }
                         return null;
@@ -257,17 +248,17 @@ public final class MessageParser {
                     targetType = ConversationType.single;
                     parsedMsg.setTargetType(targetType);
                 }
-                if (targetType == ConversationType.single && SelectionBuilder.isEmpty((CharSequence) targetAppKey)) {
+                if (targetType == ConversationType.single && SelectionBuilder.isEmpty(targetAppKey)) {
                     targetAppKey = JCoreInterface.getAppKey();
                     parsedMsg.setTargetAppKey(targetAppKey);
                 }
-                if (SelectionBuilder.isEmpty((CharSequence) fromAppKey)) {
+                if (SelectionBuilder.isEmpty(fromAppKey)) {
                     Logger.warn(STRINGS[5], STRINGS[10]);
                     fromAppKey = JCoreInterface.getAppKey();
                     parsedMsg.setFromAppKey(fromAppKey);
                 }
                 parsedMsg.setCreateTime(msgCtime);
-                parsedMsg.setServerMessageId(Long.valueOf(msgID));
+                parsedMsg.setServerMessageId(msgID);
                 ContentType contentType = null;
                 try {
                     contentType = ContentType.valueOf(type);
@@ -283,19 +274,16 @@ public final class MessageParser {
                 parsedMsg.setMessageSendingOptions(options);
                 if (direct == MessageDirect.send) {
                     parsedMsg.setStatus(MessageStatus.send_success);
-                    parsedMsg.setUnreceiptCnt(crossFlag);
+                    parsedMsg.setUnreceiptCnt(unReceiptCnt);
                     if (0 != unReceiptMtime) {
                         msgCtime = unReceiptMtime;
                     }
                     parsedMsg.setUnreceiptMtime(msgCtime);
                 } else {
                     if (targetType == ConversationType.single) {
-                        cv = parsedMsg.getFromAppKey();
-                        parsedMsg.setTargetAppKey(cv);
-                        cv = parsedMsg.getFromID();
-                        parsedMsg.setTargetID(cv);
-                        cv = parsedMsg.getFromName();
-                        parsedMsg.setTargetName(cv);
+                        parsedMsg.setTargetAppKey(parsedMsg.getFromAppKey());
+                        parsedMsg.setTargetID(parsedMsg.getFromID());
+                        parsedMsg.setTargetName(parsedMsg.getFromName());
                     }
                     if (parsedMsg.getContent() instanceof MediaContent) {
                         parsedMsg.setStatus(MessageStatus.receive_fail);
@@ -308,7 +296,6 @@ public final class MessageParser {
                 String fatalErrorInfo = STRINGS[21];
                 Logger.severe(STRINGS[5], STRINGS[20] + fatalErrorInfo + STRINGS[14] + parsedMsg.getVersion());
                 if (isPushMessage) {
-                    ConversationCleaner.getInstance();
                     ConversationCleaner.sendEvent(871313, fatalErrorInfo, null);
                 }
                 convMsg = null;
@@ -322,8 +309,7 @@ public final class MessageParser {
         String targetId = msg.getTargetID();
         String targetName = msg.getTargetName();
         String targetAppKey = msg.getTargetAppKey();
-        ConversationType conv2Type = conversationType;
-        ConversationImpl conv = ConversationManager.getInstance().createConversation(conv2Type, targetId, targetAppKey, targetName, msg.getCreateTime());
+        ConversationImpl conv = ConversationManager.getInstance().createConversation(conversationType, targetId, targetAppKey, targetName, msg.getCreateTime());
         if (conv == null) {
             return null;
         }

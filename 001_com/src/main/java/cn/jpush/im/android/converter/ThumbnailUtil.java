@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public final class ThumbnailUtil {
 
-    private static final String[] z = {
+    private static final String[] strings = {
             decode(""),
             decode(""),
             decode(""),
@@ -56,28 +56,28 @@ public final class ThumbnailUtil {
     /**
      * Computes the sample size used to decode a downscaled image for the given minimal side.
      */
-    public static int computeSampleSize(BitmapFactory.Options minSide, int widthPixels) {
+    public static int computeSampleSize(BitmapFactory.Options options, int minSide) {
         float density = displayMetrics.density;
-        Logger.debug(z[1], z[4] + density
-                + z[5] + widthPixels);
-        widthPixels *= density;
-        int target = (int) Math.pow(widthPixels, 2.0);
-        double p = (double) minSide.outWidth * minSide.outHeight;
+        Logger.debug(strings[1], strings[4] + density
+                + strings[5] + minSide);
+        minSide *= density;
+        int target = (int) Math.pow(minSide, 2.0);
+        double p = (double) options.outWidth * options.outHeight;
         int candidate = target == -1 ? 1 : (int) Math.ceil(Math.sqrt(p / target));
         int roundedSize;
-        if (widthPixels == -1) {
+        if (minSide == -1) {
             roundedSize = 128;
         } else {
-            roundedSize = (int) Math.min(Math.floor((double) minSide.outWidth / widthPixels),
-                    Math.floor((double) minSide.outHeight / widthPixels));
+            roundedSize = (int) Math.min(Math.floor((double) options.outWidth / minSide),
+                    Math.floor((double) options.outHeight / minSide));
         }
         if (roundedSize < candidate) {
             roundedSize = candidate;
         } else {
-            if (target == -1 && widthPixels == -1) {
+            if (target == -1 && minSide == -1) {
                 roundedSize = 1;
             } else {
-                if (widthPixels == -1) {
+                if (minSide == -1) {
                     roundedSize = candidate;
                 }
             }
@@ -91,9 +91,9 @@ public final class ThumbnailUtil {
         } else {
             roundedSize = (roundedSize + 7) / 8 * 8;
         }
-        Logger.debug(z[1], z[2] + minSide.outWidth + z[3]
-                + minSide.outHeight);
-        Logger.debug(z[1], z[0] + roundedSize);
+        Logger.debug(strings[1], strings[2] + options.outWidth + strings[3]
+                + options.outHeight);
+        Logger.debug(strings[1], strings[0] + roundedSize);
         return roundedSize;
     }
 
@@ -104,19 +104,19 @@ public final class ThumbnailUtil {
         }
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imgPath, opts);
-        BitmapFactory.Options opts2 = new BitmapFactory.Options();
-        opts2.inSampleSize = computeSampleSize(opts, minSide);
-        opts2.outWidth = opts.outWidth;
-        opts2.outHeight = opts.outHeight;
-        opts2.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(imgPath, opts2);
+        BitmapFactory.Options sampledOpts = new BitmapFactory.Options();
+        sampledOpts.inSampleSize = computeSampleSize(opts, minSide);
+        sampledOpts.outWidth = opts.outWidth;
+        sampledOpts.outHeight = opts.outHeight;
+        sampledOpts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(imgPath, sampledOpts);
     }
 
     /**
      * save bitmap into org file path (generate png type file)
      */
-    public static synchronized String saveBitmap(Bitmap mBitmap, String dirPath) {
-        return writeBitmapToFile(mBitmap, z[6], dirPath);
+    public static synchronized String saveBitmap(Bitmap mBitmap, String sourceImagePath) {
+        return writeBitmapToFile(mBitmap, strings[6], sourceImagePath);
     }
 
     private static final String cacheDir = ContextHolder.context.getFilesDir()
@@ -171,8 +171,8 @@ public final class ThumbnailUtil {
         return thumbnailPath;
     }
 
-    private static synchronized String saveToCache(Bitmap mBitmap, String dirPath) {
-        return writeBitmapToFile(mBitmap, z[7], dirPath);
+    private static synchronized String saveToCache(Bitmap mBitmap, String sourceImagePath) {
+        return writeBitmapToFile(mBitmap, strings[7], sourceImagePath);
     }
 
     private static final Object lock = new Object();

@@ -1,4 +1,4 @@
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,8 +17,8 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.conversation.ChatRoomConversation;
 import cn.jpush.im.android.conversation.ConversationImpl;
 import cn.jpush.im.android.conversation.ConversationMessage;
-import cn.jpush.im.android.conversation2.schema.TableSchema;
-import cn.jpush.im.android.conversation2.storage.DatabaseManager;
+import cn.jpush.im.android.db.schema.TableSchema;
+import cn.jpush.im.android.db.storage.DatabaseManager;
 import cn.jpush.im.android.converter.ConfigUtil;
 import cn.jpush.im.android.common.ConversationCleaner;
 import cn.jpush.im.android.converter.Logger;
@@ -47,11 +47,11 @@ public final class ConversationDb {
         contentValues.put(strings[52], conversationImpl.getId());
         contentValues.put(strings[7], conversationImpl.getType().toString());
         contentValues.put(strings[6], conversationImpl.getTargetId());
-        contentValues.put(strings[12], Integer.valueOf(conversationImpl.getUnReadMsgCnt()));
-        contentValues.put(strings[3], conversationImpl.getOwnerAppKey());
+        contentValues.put(strings[12], conversationImpl.getUnReadMsgCnt());
+        contentValues.put(strings[3], conversationImpl.getMessageTableName());
         contentValues.put(strings[50], conversationImpl.getTitle());
         contentValues.put(strings[5], conversationImpl.getTargetAppKey());
-        contentValues.put(strings[51], Long.valueOf(conversationImpl.getTimestamp()));
+        contentValues.put(strings[51], conversationImpl.getTimestamp());
         contentValues.put(strings[25], conversationImpl.getExtra());
         File avatarFile = conversationImpl.getAvatarFile();
         if (avatarFile != null && avatarFile.exists()) {
@@ -65,22 +65,22 @@ public final class ConversationDb {
             } else {
                 contentValues.put(strings[48], "");
             }
-            contentValues.put(strings[49], Long.valueOf(conversationMessage.getCreateTime()));
+            contentValues.put(strings[49], conversationMessage.getCreateTime());
         } else {
             contentValues.put(strings[55], ContentType.text.toString());
             contentValues.put(strings[48], "");
-            contentValues.put(strings[49], Long.valueOf(conversationImpl.getLastMsgDate()));
+            contentValues.put(strings[49], conversationImpl.getLastMsgDate());
         }
         return contentValues;
     }
 
     protected static Task<Boolean> updateConversation(final ConversationType conversationType, String targetId, String appKey, ContentValues contentValues) {
         if (!ConfigUtil.checkInitState(strings[9], null)) {
-            return Task.forResult(Boolean.valueOf(false));
+            return Task.forResult(false);
         }
         if (targetId == null) {
             Logger.warn(strings[0], strings[11] + conversationType + strings[10] + targetId);
-            return Task.forResult(Boolean.valueOf(false));
+            return Task.forResult(false);
         }
         return DbHelper.updateAsync(strings[4], contentValues, buildSelection(conversationType), buildSelectionArgs(conversationType, targetId, appKey));
     }
@@ -96,7 +96,7 @@ public final class ConversationDb {
                 text = ((PromptContent) message.getContent()).getPromptText();
             }
             contentValues.put(strings[48], text);
-            contentValues.put(strings[49], Long.valueOf(message.getCreateTime()));
+            contentValues.put(strings[49], message.getCreateTime());
         } else {
             contentValues.put(strings[55], ContentType.text.toString());
             contentValues.put(strings[48], "");
@@ -136,11 +136,10 @@ public final class ConversationDb {
                         conversation.setLastMsgDate(lastMsgDate);
                         conversation.setTargetAppKey(appKey);
                         String conversationId = generateConversationId(conversation.getTargetId(), conversation.getTargetAppKey());
-                        String conversationId2 = generateConversationId(conversation.getTargetId(), conversation.getTargetAppKey());
-                        conversation.setOwnerAppKey(strings[35] + conversationId);
-                        conversation.setSecondTableName(strings[31] + conversationId2);
+                        conversation.setMessageTableName(strings[35] + conversationId);
+                        conversation.setSecondTableName(strings[31] + conversationId);
                         Logger.debug(strings[0], strings[38] + conversation.getSecondTableName());
-                        String tableName = conversation.getOwnerAppKey();
+                        String tableName = conversation.getMessageTableName();
                         DbHelper.execSql(strings[34] + tableName + strings[30]);
                         DbHelper.execSql(TableSchema.createTableSql(conversation.getSecondTableName()));
                     } else if (conversationType == ConversationType.chatroom) {
@@ -158,7 +157,7 @@ public final class ConversationDb {
                         final ConversationImpl conversationImpl = conversation;
                         Task existsTask;
                         if (!ConfigUtil.checkInitState(strings[33], null)) {
-                            existsTask = Task.forResult(Boolean.valueOf(false));
+                            existsTask = Task.forResult(false);
                         } else if (savedType != null && savedTargetId != null) {
                             String selection = buildSelection(savedType);
                             String[] selectionArgs = buildSelectionArgs(savedType, savedTargetId, savedAppKey);
@@ -176,7 +175,7 @@ public final class ConversationDb {
                             });
                         } else {
                             Logger.warn(strings[0], strings[36] + savedType + strings[20] + savedTargetId + strings[19] + savedAppKey);
-                            existsTask = Task.forResult(Boolean.valueOf(false));
+                            existsTask = Task.forResult(false);
                         }
                         // update the row if it already exists, insert it otherwise
                         existsTask.onSuccess(new Continuation() {
@@ -264,7 +263,6 @@ public final class ConversationDb {
         String targetId = conversationImpl.getTargetId();
         String targetAppKey = conversationImpl.getTargetAppKey();
         if (ConversationType.single == type) {
-            UserInfoStore.getInstance();
             UserInfo userInfo = UserInfoStore.getUserByName(targetId, targetAppKey);
             if (userInfo != null) {
                 file = userInfo.getAvatarFile();
@@ -361,14 +359,13 @@ public final class ConversationDb {
             conversationImpl.setLatestText(cursor.getString(cursor.getColumnIndex(strings[48])));
             conversationImpl.setLastMsgDate(cursor.getLong(cursor.getColumnIndex(strings[49])));
             conversationImpl.setUnReadMsgCount(cursor.getInt(cursor.getColumnIndex(strings[12])));
-            conversationImpl.setOwnerAppKey(cursor.getString(cursor.getColumnIndex(strings[3])));
+            conversationImpl.setMessageTableName(cursor.getString(cursor.getColumnIndex(strings[3])));
             conversationImpl.setExtra(cursor.getString(cursor.getColumnIndex(strings[25])));
             String appKey = cursor.getString(cursor.getColumnIndex(strings[5]));
             if (!TextUtils.isEmpty(appKey) || type != ConversationType.single) {
                 conversationImpl.setTargetAppKey(appKey);
             } else {
                 // single conversations stored without an app key get the current one
-                JCoreInterface.getAppKey();
                 conversationImpl.setTargetAppKey(JCoreInterface.getAppKey());
                 if (!ConfigUtil.checkInitState(strings[56], null)) {
                     Task.forResult(false);
@@ -420,7 +417,7 @@ public final class ConversationDb {
 
     protected static Task<Boolean> resetUnreadCount(ConversationType conversationType, String targetId, String appKey) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(strings[12], Integer.valueOf(0));
+        contentValues.put(strings[12], 0);
         return updateConversation(conversationType, targetId, appKey, contentValues);
     }
 
@@ -439,14 +436,14 @@ public final class ConversationDb {
         final String selection = buildSelection(conversationType);
         String[] selectionArgs = buildSelectionArgs(conversationType, targetId, appKey);
         String tag = strings[13] + tableName;
-        Task deleteTask = !ConfigUtil.checkInitState(tag, null) ? Task.forResult(Boolean.valueOf(false)) : DatabaseManager.getInstance(ContextHolder.appContext).getWriter().deleteAsync(Task.forResult(null), tableName, selection, selectionArgs);
+        Task deleteTask = !ConfigUtil.checkInitState(tag, null) ? Task.forResult(false) : DatabaseManager.getInstance(ContextHolder.appContext).getWriter().deleteAsync(Task.forResult(null), tableName, selection, selectionArgs);
         return deleteTask.continueWith(new Continuation() {
             @Override
             public Object then(Task task) throws Exception {
                 boolean deleted = (Boolean) task.getResult();
                 if (deleted) {
                     if (avatarPath != null) {
-                        AvatarFileManager.deleteAvatar(avatarPath);
+                        MessageStore.deleteAvatar(avatarPath);
                     }
                     ConversationCleaner.getInstance().clear(targetId, appKey);
                 }

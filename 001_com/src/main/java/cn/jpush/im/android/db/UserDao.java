@@ -1,4 +1,4 @@
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -113,7 +113,6 @@ public final class UserDao {
             public final Object then(Task task) throws Exception {
                 boolean updated = (Boolean) task.getResult();
                 if (updated) {
-                    UserInfoStore.getInstance();
                     UserEntity user = UserInfoStore.getUser(id);
                     UserDao.notifyUserChanged(user, values);
                 }
@@ -129,7 +128,6 @@ public final class UserDao {
                 public final Object then(Task task) throws Exception {
                     if ((Boolean) task.getResult()) {
                         for (Long id : ids) {
-                            UserInfoStore.getInstance();
                             UserDao.notifyUserChanged(UserInfoStore.getUser(id), values);
                         }
                     }
@@ -249,7 +247,7 @@ public final class UserDao {
             if (selection == null) {
                 Logger.info(STRINGS[4], STRINGS[16]);
             } else {
-                readUsersInto(DbHelper.rawQuery(selection, (String[]) null), usersID);
+                readUsersInto(DbHelper.rawQuery(selection, null), usersID);
             }
         }
     }
@@ -263,13 +261,12 @@ public final class UserDao {
             try {
                 while (cursor.moveToNext()) {
                     UserEntity user = readUser(cursor);
-                    into.put(Long.valueOf(user.getUserID()), user);
+                    into.put(user.getUserID(), user);
                 }
             } finally {
                 cursor.close();
             }
         }
-        into.values();
     }
 
     private static UserEntity readLastUser(Cursor cursor) {
@@ -465,7 +462,7 @@ public final class UserDao {
 
     private static ContentValues buildValues(UserEntity user, boolean overrideBlacklist, boolean overrideNoDisturb, boolean overrideFriend) {
         ContentValues values = new ContentValues();
-        values.put(STRINGS[10], Long.valueOf(user.getUserID()));
+        values.put(STRINGS[10], user.getUserID());
         values.put(STRINGS[2], user.getUserName());
         values.put(STRINGS[20], user.getNickname());
         values.put(STRINGS[25], user.getSignature());
@@ -474,18 +471,18 @@ public final class UserDao {
         values.put(STRINGS[31], user.getRegion());
         values.put(STRINGS[28], user.getAvatar());
         values.put(STRINGS[5], user.getAppKey());
-        values.put(STRINGS[22], Integer.valueOf(user.getStar()));
+        values.put(STRINGS[22], user.getStar());
         values.put(STRINGS[26], user.getAddress());
-        values.put(STRINGS[30], Integer.valueOf(user.getmTime()));
+        values.put(STRINGS[30], user.getmTime());
         values.put(STRINGS[29], user.getExtrasText());
         if (overrideBlacklist) {
-            values.put(STRINGS[19], Integer.valueOf(user.getBlacklist()));
+            values.put(STRINGS[19], user.getBlacklist());
         }
         if (overrideNoDisturb) {
-            values.put(STRINGS[13], Integer.valueOf(user.getNoDisturb()));
+            values.put(STRINGS[13], user.getNoDisturb());
         }
         if (overrideFriend) {
-            values.put(STRINGS[24], Integer.valueOf(user.isFriend() ? 1 : 0));
+            values.put(STRINGS[24], user.isFriend() ? 1 : 0);
             values.put(STRINGS[12], user.getNotename());
             values.put(STRINGS[23], user.getNoteText());
         }
@@ -498,31 +495,31 @@ public final class UserDao {
             String appKey = user.getAppKey();
             long userId = user.getUserID();
             boolean needUpdateConvExtra = false;
-            String avatarUrl = values.getAsString(STRINGS[20]);
-            String displayName = values.getAsString(STRINGS[12]);
-            if (!TextUtils.isEmpty(displayName)) {
+            String convExtra = values.getAsString(STRINGS[20]);
+            String noteName = values.getAsString(STRINGS[12]);
+            if (!TextUtils.isEmpty(noteName)) {
                 needUpdateConvExtra = true;
-                avatarUrl = displayName;
+                convExtra = noteName;
                 Logger.debug(STRINGS[4], STRINGS[34]);
-            } else if (!TextUtils.isEmpty(avatarUrl)) {
+            } else if (!TextUtils.isEmpty(convExtra)) {
                 String dbNoteName = queryStringColumn(STRINGS[10], new String[]{String.valueOf(userId)}, STRINGS[12]);
                 if (TextUtils.isEmpty(dbNoteName)) {
                     needUpdateConvExtra = true;
                     Logger.debug(STRINGS[4], STRINGS[38]);
                 } else {
-                    avatarUrl = null;
+                    convExtra = null;
                 }
-            } else if (displayName != null) {
+            } else if (noteName != null) {
                 String dbNickName = queryStringColumn(STRINGS[10], new String[]{String.valueOf(userId)}, STRINGS[20]);
                 if (!TextUtils.isEmpty(dbNickName)) {
                     needUpdateConvExtra = true;
-                    avatarUrl = dbNickName;
+                    convExtra = dbNickName;
                     Logger.debug(STRINGS[4], STRINGS[36]);
                 }
             }
             if (needUpdateConvExtra) {
-                Logger.debug(STRINGS[4], STRINGS[35] + avatarUrl);
-                ConversationManager.getInstance().updateExtra(ConversationType.single, userName, appKey, avatarUrl);
+                Logger.debug(STRINGS[4], STRINGS[35] + convExtra);
+                ConversationManager.getInstance().updateExtra(ConversationType.single, userName, appKey, convExtra);
             }
             if (user.getAvatarFile() != null) {
                 Logger.debug(STRINGS[4], STRINGS[37] + user.getAvatarFile());
@@ -575,11 +572,11 @@ public final class UserDao {
 
     static final class SaveUsersTask implements DbHelper.TransactionTask {
         private static final String[] STRINGS;
-        final List val$users;
-        final boolean val$notifyChanged;
-        final boolean val$overrideBlacklist;
-        final boolean val$overrideNoDisturb;
-        final boolean val$overrideFriend;
+        final List users;
+        final boolean notifyChanged;
+        final boolean overrideBlacklist;
+        final boolean overrideNoDisturb;
+        final boolean overrideFriend;
 
         // Each entry is decoded by XOR-ing its characters with a rolling five-value key.
         static {
@@ -614,18 +611,18 @@ public final class UserDao {
         }
 
         SaveUsersTask(List users, boolean notifyChanged, boolean overrideBlacklist, boolean overrideNoDisturb, boolean overrideFriend) {
-            this.val$users = users;
-            this.val$notifyChanged = notifyChanged;
-            this.val$overrideBlacklist = overrideBlacklist;
-            this.val$overrideNoDisturb = overrideNoDisturb;
-            this.val$overrideFriend = overrideFriend;
+            this.users = users;
+            this.notifyChanged = notifyChanged;
+            this.overrideBlacklist = overrideBlacklist;
+            this.overrideNoDisturb = overrideNoDisturb;
+            this.overrideFriend = overrideFriend;
         }
 
         @Override
         public final Object execInTransaction() {
             Logger.debug(STRINGS[1], STRINGS[2]);
-            for (UserEntity user : (List<UserEntity>) this.val$users) {
-                UserDao.saveUserSync(user, this.val$notifyChanged, this.val$overrideBlacklist, this.val$overrideNoDisturb, this.val$overrideFriend);
+            for (UserEntity user : (List<UserEntity>) this.users) {
+                UserDao.saveUserSync(user, this.notifyChanged, this.overrideBlacklist, this.overrideNoDisturb, this.overrideFriend);
             }
             Logger.debug(STRINGS[1], STRINGS[0]);
             return null;

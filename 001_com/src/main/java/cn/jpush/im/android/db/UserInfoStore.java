@@ -1,4 +1,4 @@
-package cn.jpush.im.android.conversation2;
+package cn.jpush.im.android.db;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -228,7 +228,7 @@ public final class UserInfoStore {
     {
     }
 
-    public static long insertUser(SQLiteDatabase db, String username)
+    public static long queryUserId(SQLiteDatabase db, String username)
     {
         return UserDao.queryUserId(db, username);
     }
@@ -245,9 +245,9 @@ public final class UserInfoStore {
         return user;
     }
 
-    public static UserEntity getUserByName(String kind, String username)
+    public static UserEntity getUserByName(String userName, String appKey)
     {
-        long userId = UserChangeNotifier.getUserId(kind, username);
+        long userId = UserChangeNotifier.getUserId(userName, appKey);
         UserEntity user = getCachedUser(userId);
         if(user == null)
         {
@@ -274,9 +274,9 @@ public final class UserInfoStore {
             allUsers = new ArrayList<>();
             for(Iterator<Long> iterator = totalUsers.iterator(); iterator.hasNext();)
             {
-                long uid = iterator.next().longValue();
+                long uid = iterator.next();
                 UserEntity user = getCachedUser(uid);
-                users.put(Long.valueOf(uid), user);
+                users.put(uid, user);
             }
 
             if(users.containsValue(null))
@@ -332,7 +332,7 @@ public final class UserInfoStore {
     public static boolean updateStatus(long userId, int status)
     {
         ContentValues values = new ContentValues();
-        values.put(strings[6], Integer.valueOf(status));
+        values.put(strings[6], status);
         UserDao.updateById(values, userId);
         UserEntity user = getCachedUser(userId);
         if(user != null)
@@ -366,7 +366,7 @@ public final class UserInfoStore {
     public static boolean updateBlacklisted(long userId, boolean blacklisted)
     {
         ContentValues values = new ContentValues();
-        values.put(strings[8], Integer.valueOf(blacklisted ? 1 : 0));
+        values.put(strings[8], blacklisted ? 1 : 0);
         UserDao.updateById(values, userId);
         UserEntity user = getCachedUser(userId);
         if(user != null)
@@ -392,11 +392,11 @@ public final class UserInfoStore {
     public static boolean updateBlacklistedAll(Collection<Long> userIds, boolean blacklist)
     {
         ContentValues values = new ContentValues();
-        values.put(strings[8], Integer.valueOf(blacklist ? 1 : 0));
+        values.put(strings[8], blacklist ? 1 : 0);
         UserDao.updateByIds(userIds, values);
         for(Iterator<Long> iterator = userIds.iterator(); iterator.hasNext();)
         {
-            long userId = iterator.next().longValue();
+            long userId = iterator.next();
             UserEntity user = getCachedUser(userId);
             if(user != null)
                 user.setBlacklisted(blacklist ? 1 : 0);
@@ -405,17 +405,17 @@ public final class UserInfoStore {
         return true;
     }
 
-    public static boolean saveUsers(List<UserEntity> users, boolean saveExtras, boolean forceReplaceAll, boolean replaceHome, boolean force)
+    public static boolean saveUsers(List<UserEntity> users, boolean notifyChanged, boolean overrideBlacklist, boolean overrideNoDisturb, boolean overrideFriend)
     {
         if(users != null)
         {
-            DbHelper.runInTransaction(new UserDao.SaveUsersTask(users, saveExtras, forceReplaceAll, replaceHome, force));
+            DbHelper.runInTransaction(new UserDao.SaveUsersTask(users, notifyChanged, overrideBlacklist, overrideNoDisturb, overrideFriend));
             for(Iterator<UserEntity> iterator = users.iterator(); iterator.hasNext();)
             {
                 UserEntity user = iterator.next();
                 UserEntity cachedUser = getCachedUser(user.getUserID());
                 if(cachedUser != null)
-                    cachedUser.copyFrom(user, forceReplaceAll, replaceHome, force);
+                    cachedUser.copyFrom(user, overrideBlacklist, overrideNoDisturb, overrideFriend);
             }
 
             return true;
@@ -425,7 +425,7 @@ public final class UserInfoStore {
         }
     }
 
-    public static int getFlag(long userId)
+    public static int getBlacklist(long userId)
     {
         return UserDao.queryBlacklist(userId);
     }
@@ -454,7 +454,7 @@ public final class UserInfoStore {
     public static boolean updateStarred(long userId, boolean starred)
     {
         ContentValues values = new ContentValues();
-        values.put(strings[16], Integer.valueOf(starred ? 1 : 0));
+        values.put(strings[16], starred ? 1 : 0);
         UserDao.updateById(values, userId);
         UserEntity user = getCachedUser(userId);
         if(user != null)
@@ -466,7 +466,7 @@ public final class UserInfoStore {
     {
         if(user != null)
         {
-            userCache.put(Long.valueOf(user.getUserID()), user);
+            userCache.put(user.getUserID(), user);
             return true;
         } else
         {
@@ -477,13 +477,13 @@ public final class UserInfoStore {
     public static boolean clearNotesAll(Collection<Long> userIds)
     {
         ContentValues values = new ContentValues();
-        values.put(strings[2], Integer.valueOf(0));
+        values.put(strings[2], 0);
         values.put(strings[1], "");
         values.put(strings[7], "");
         UserDao.updateByIds(userIds, values);
         for(Iterator<Long> iterator = userIds.iterator(); iterator.hasNext();)
         {
-            long userId = iterator.next().longValue();
+            long userId = iterator.next();
             UserEntity user = getCachedUser(userId);
             if(user != null)
             {
@@ -499,11 +499,11 @@ public final class UserInfoStore {
     public static boolean updateStarredAll(Collection<Long> userIds, boolean starred)
     {
         ContentValues values = new ContentValues();
-        values.put(strings[16], Integer.valueOf(starred ? 1 : 0));
+        values.put(strings[16], starred ? 1 : 0);
         UserDao.updateByIds(userIds, values);
         for(Iterator<Long> iterator = userIds.iterator(); iterator.hasNext();)
         {
-            long userId = iterator.next().longValue();
+            long userId = iterator.next();
             UserEntity user = getCachedUser(userId);
             if(user != null)
                 user.setStarred(starred ? 1 : 0);
@@ -524,7 +524,7 @@ public final class UserInfoStore {
         return true;
     }
 
-    public static int getStatus(long userId)
+    public static int getNoDisturb(long userId)
     {
         return UserDao.queryNoDisturb(userId);
     }
@@ -532,7 +532,7 @@ public final class UserInfoStore {
     public static boolean clearBlacklistAll()
     {
         ContentValues values = new ContentValues();
-        values.put(strings[8], Integer.valueOf(0));
+        values.put(strings[8], 0);
         DbHelper.update(strings[12], values, strings[11], null);
         for(Iterator<UserEntity> iterator = userCache.values().iterator(); iterator.hasNext();)
         {
@@ -559,7 +559,7 @@ public final class UserInfoStore {
     {
         int flag = isInMemoList ? 1 : 0;
         ContentValues values = new ContentValues();
-        values.put(strings[2], Integer.valueOf(flag));
+        values.put(strings[2], flag);
         UserDao.updateById(values, userId);
         UserEntity user = getCachedUser(userId);
         if(user != null)
@@ -567,7 +567,7 @@ public final class UserInfoStore {
         return true;
     }
 
-    public static int getStarFlag(long userId)
+    public static int getFriendFlag(long userId)
     {
         return UserDao.queryIsFriend(userId);
     }
@@ -575,7 +575,7 @@ public final class UserInfoStore {
     public static boolean clearStarredAll()
     {
         ContentValues values = new ContentValues();
-        values.put(strings[16], Integer.valueOf(0));
+        values.put(strings[16], 0);
         DbHelper.update(strings[12], values, strings[17], null);
         for(Iterator<UserEntity> iterator = userCache.values().iterator(); iterator.hasNext();)
         {
@@ -606,7 +606,7 @@ public final class UserInfoStore {
     public static boolean clearNotesFlagAll()
     {
         ContentValues values = new ContentValues();
-        values.put(strings[2], Integer.valueOf(0));
+        values.put(strings[2], 0);
         values.put(strings[1], "");
         values.put(strings[7], "");
         DbHelper.update(strings[12], values, strings[15], null);
@@ -635,7 +635,7 @@ public final class UserInfoStore {
         return true;
     }
 
-    public static String getRegion(long userId)
+    public static String getNotename(long userId)
     {
         return UserDao.queryNotename(userId);
     }
@@ -685,7 +685,7 @@ public final class UserInfoStore {
 
     private static UserEntity getCachedUser(long userId)
     {
-        return userCache.get(Long.valueOf(userId));
+        return userCache.get(userId);
     }
 
     public static boolean updateRemark(long userId, String remarkName)
@@ -704,7 +704,7 @@ public final class UserInfoStore {
         if(contacts == null)
             return false;
         final ContentValues values = new ContentValues();
-        values.put(strings[2], Integer.valueOf(1));
+        values.put(strings[2], 1);
         DbHelper.runInTransaction(new DbHelper.TransactionTask() {
 
             private static final String[] texts;

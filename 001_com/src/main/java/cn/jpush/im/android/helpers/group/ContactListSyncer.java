@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.UserSession;
-import cn.jpush.im.android.conversation2.GroupInfoManager;
-import cn.jpush.im.android.conversation2.SyncEventStore;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.GroupInfoManager;
+import cn.jpush.im.android.db.SyncEventStore;
+import cn.jpush.im.android.db.UserInfoStore;
 import cn.jpush.im.android.converter.ConfigUtil;
 import cn.jpush.im.android.converter.JsonUtil;
 import cn.jpush.im.android.converter.Logger;
@@ -271,7 +271,7 @@ public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
     }
 
     @Override
-    protected final void onSyncEvent(String exceptionMsg, List<SyncEventEntity> aes, int base, boolean fromServer) {
+    protected final void onSyncEvent(String exceptionMsg, List<SyncEventEntity> events, int base, boolean fromServer) {
         if (fromServer) {
             Logger.info(logTag, messages[10]);
             if (exceptionMsg != null) {
@@ -284,12 +284,12 @@ public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
             }
         } else {
             //local sync events
-            TreeMap<Long, SyncEventEntity> aesSortedMap = new TreeMap<Long, SyncEventEntity>();
-            for (SyncEventEntity entity : aes) {
-                aesSortedMap.put(entity.getEventId(), entity);
+            TreeMap<Long, SyncEventEntity> sortedEvents = new TreeMap<Long, SyncEventEntity>();
+            for (SyncEventEntity entity : events) {
+                sortedEvents.put(entity.getEventId(), entity);
             }
 
-            for (SyncEventEntity entity : aesSortedMap.values()) {
+            for (SyncEventEntity entity : sortedEvents.values()) {
                 if (JCoreInterface.getUid() == entity.getOperatorUid()) {
                     Logger.debug(logTag, messages[1]);
                 } else {
@@ -363,7 +363,7 @@ public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
     }
 
     @Override
-    protected final void handleSyncEvents(List<SyncEventEntity> aes, boolean fromServer, final BasicCallback callback) {
+    protected final void handleSyncEvents(List<SyncEventEntity> events, boolean fromServer, final BasicCallback callback) {
         if (fromServer) {
             Logger.info(logTag, messages[16] + opType);
             switch (opType) {
@@ -486,6 +486,6 @@ public class ContactListSyncer extends SyncEventHandler<SyncEventEntity> {
             }
         }
 
-        SyncEventStore.getInstance().onEventsHandled(0L, aes);
+        SyncEventStore.getInstance().onEventsHandled(0L, events);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.api.event.ContactNotifyEvent;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.UserInfoStore;
 import cn.jpush.im.android.converter.Logger;
 import cn.jpush.im.android.converter.UserChangeNotifier;
 import cn.jpush.im.android.eventbus.EventBus;

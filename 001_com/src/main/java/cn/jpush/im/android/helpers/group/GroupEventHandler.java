@@ -21,10 +21,10 @@ import cn.jpush.im.android.conversation.ConversationMessage;
 import cn.jpush.im.android.conversation.GroupEventNotification;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.conversation2.ContactEventRecorder;
-import cn.jpush.im.android.conversation2.ConversationManager;
-import cn.jpush.im.android.conversation2.GroupInfoManager;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.db.ContactEventRecorder;
+import cn.jpush.im.android.db.ConversationManager;
+import cn.jpush.im.android.db.GroupInfoManager;
+import cn.jpush.im.android.db.UserInfoStore;
 import cn.jpush.im.android.converter.ConfigUtil;
 import cn.jpush.im.android.converter.JsonUtil;
 import cn.jpush.im.android.converter.Logger;
@@ -234,7 +234,6 @@ public class GroupEventHandler extends SyncEventHandler<SyncEventItem> {
 		}
 		if (null != tempConv && state == 0) {
 			Message msg = tempConv.createReceivedMessage(eventNotification, "", strings[6], "", item.getCtimeMs(), item.getEventId(), "");
-			ConversationCleaner.getInstance();
 			ConversationCleaner.notifyMessage(0, strings[2], msg);
 		}
 	}
@@ -300,7 +299,6 @@ public class GroupEventHandler extends SyncEventHandler<SyncEventItem> {
 		}
 		if (null != tempConv && state == 0 && null != eventNotification) {
 			Message msg = tempConv.createReceivedMessage(eventNotification, "", strings[6], "", ctime, eventId, "");
-			ConversationCleaner.getInstance();
 			ConversationCleaner.notifyMessage(0, strings[2], msg);
 		}
 	}
@@ -340,7 +338,6 @@ public class GroupEventHandler extends SyncEventHandler<SyncEventItem> {
 			GroupEventNotification eventNotification = GroupEventNotification.create(groupId, uid, EventNotificationContent.EventNotificationType.group_member_removed, removedMembers, names, null);
 			if (null!=eventNotification) {
 				Message msg = tempConv.createReceivedMessage(eventNotification, "", strings[6], "", ctime, eventId, "");
-				ConversationCleaner.getInstance();
 				ConversationCleaner.notifyMessage(0, strings[2], msg);
 			}
 		} else {
@@ -378,7 +375,6 @@ public class GroupEventHandler extends SyncEventHandler<SyncEventItem> {
 			GroupEventNotification eventNotification = GroupEventNotification.create(groupId, uid, EventNotificationContent.EventNotificationType.group_member_exit, exitMembers, names, null);
 			if (null != eventNotification) {
 				Message msg = tempConv.createReceivedMessage(eventNotification, "", strings[6], "", ctime, eventId, "");
-				ConversationCleaner.getInstance();
 				ConversationCleaner.notifyMessage(0, strings[2], msg);
 			}
 		} else {
@@ -417,11 +413,10 @@ public class GroupEventHandler extends SyncEventHandler<SyncEventItem> {
 			}else if (state == 2) {
 				type = EventNotificationContent.EventNotificationType.group_member_keep_silence_cancel;
 			}
-			GroupEventNotification hits = GroupEventNotification.create(groupId, uid, type, silenceMembers, names, null);
-			if (null!=hits) {
-				Message msg2 = tempConv.createReceivedMessage(hits, "", strings[6], "", ctime, eventId, "");
-				ConversationCleaner.getInstance();
-				ConversationCleaner.notifyMessage(0, strings[2], msg2);
+			GroupEventNotification eventNotification = GroupEventNotification.create(groupId, uid, type, silenceMembers, names, null);
+			if (null!=eventNotification) {
+				Message msg = tempConv.createReceivedMessage(eventNotification, "", strings[6], "", ctime, eventId, "");
+				ConversationCleaner.notifyMessage(0, strings[2], msg);
 			}
 		}else{
 			Logger.debug(TAG, strings[30]);

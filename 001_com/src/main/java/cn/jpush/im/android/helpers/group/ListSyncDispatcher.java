@@ -97,14 +97,14 @@ public class ListSyncDispatcher extends SyncEventHandler<SyncEventEntity> {
 	}
 
 	@Override
-	protected final void onSyncEvent(String exceptionMsg, List<SyncEventEntity> aes, int base, boolean fromServer) {
+	protected final void onSyncEvent(String exceptionMsg, List<SyncEventEntity> events, int base, boolean fromServer) {
 		int syncType = 0;
 
 		try {
 			if (exceptionMsg != null) {
 				syncType = Integer.parseInt(exceptionMsg.split("")[1]);
-			} else if (aes != null && !aes.isEmpty()) {
-				syncType = (int) aes.get(0).getSyncType();
+			} else if (events != null && !events.isEmpty()) {
+				syncType = (int) events.get(0).getSyncType();
 			}
 		} catch (NumberFormatException e) {
 			Logger.error(logTag, messages[0]);
@@ -112,10 +112,10 @@ public class ListSyncDispatcher extends SyncEventHandler<SyncEventEntity> {
 
 		switch (syncType) {
 		case 200:
-			worker = new BlackListSyncWorker(aes);
+			worker = new BlackListSyncWorker(events);
 			break;
 		case 201:
-			worker = new UserNamesSyncWorker(aes);
+			worker = new UserNamesSyncWorker(events);
 			break;
 		default:
 			worker = null;
@@ -128,7 +128,7 @@ public class ListSyncDispatcher extends SyncEventHandler<SyncEventEntity> {
 	}
 
 	@Override
-	protected final void handleSyncEvents(List<SyncEventEntity> aes, boolean fromServer, BasicCallback callback) {
+	protected final void handleSyncEvents(List<SyncEventEntity> events, boolean fromServer, BasicCallback callback) {
 		if (worker != null) {
 			worker.handle(callback);
 		}
