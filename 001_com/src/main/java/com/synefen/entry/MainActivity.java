@@ -11,6 +11,7 @@ import com.synefen.sdk.MainSdkActivity;
 import com.torrero.ysdk.bridge.LaunchParameter;
 import com.torrero.ysdk.business.SDKCallback;
 import com.torrero.ysdk.business.SdkHelper;
+import com.torrero.ysdk.business.StvPayCode;
 import com.torrero.ysdk.core.CheckUpdate;
 import com.torrero.ysdk.core.SDKCore;
 import com.torrero.ysdk.utils.ChannelUtils;
@@ -304,7 +305,7 @@ public class MainActivity extends MainSdkActivity {
 
             // Only status 0 is reported to the game. Failure (-1), cancel (-2) and any other code
             // are only logged.
-            if (status == 0) {
+            if (status == StvPayCode.STV_PAYMENT_SUCCESS) {
                 showToast("支付成功");
 
 
@@ -317,9 +318,9 @@ public class MainActivity extends MainSdkActivity {
                 }
                 sendCallback("OnSdkCallbackCall", json.toString());
 
-            } else if (status == -1)  {
+            } else if (status == StvPayCode.STV_PAYMENT_ERROR)  {
                 showToast("支付失败："+message);
-            } else if (status == -2) {
+            } else if (status == StvPayCode.STV_PAYMENT_CANCEL) {
                 showToast("支付取消");
             } else {
                 showToast("支付状态："+status);

@@ -409,7 +409,7 @@ public class SDKCore {
         if (dexFile.exists() || dexFile.isFile()) {
             boolean delete = FileUtil.delete(dexFile);
             if (!delete) {
-                subscriber.onError(new SDKException(1003, "删除dex文件出错"));
+                subscriber.onError(new SDKException(SDKException.DELETE_FILE_ERROR, "删除dex文件出错"));
                 return;
             }
         }
@@ -420,7 +420,7 @@ public class SDKCore {
         if (resFile.exists() || resFile.isFile()) {
             boolean delete = FileUtil.delete(resFile);
             if (!delete) {
-                subscriber.onError(new SDKException(1003, "删除res文件出错"));
+                subscriber.onError(new SDKException(SDKException.DELETE_FILE_ERROR, "删除res文件出错"));
                 return;
             }
         }
@@ -432,7 +432,7 @@ public class SDKCore {
         if (cfgFile.exists() || cfgFile.isFile()) {
             boolean delete = FileUtil.delete(cfgFile);
             if (!delete) {
-                subscriber.onError(new SDKException(1003, "删除配置文件出错"));
+                subscriber.onError(new SDKException(SDKException.DELETE_FILE_ERROR, "删除配置文件出错"));
                 return;
             }
 
@@ -444,7 +444,7 @@ public class SDKCore {
         if (libsFile.exists() || libsFile.isDirectory()) {
             boolean delete = FileUtil.delete(libsFile);
             if (!delete) {
-                subscriber.onError(new SDKException(1003, "删除libs文件出错"));
+                subscriber.onError(new SDKException(SDKException.DELETE_FILE_ERROR, "删除libs文件出错"));
                 return;
             }
         }
