@@ -194,12 +194,12 @@ public class PayManager {
             @Override
             public void payCallback(int payStatus, String orderNo) {
                 LOG.i(TAG, "ypan->payStatus:" + payStatus + " orderNo:" + orderNo);
-                if (payStatus == 1) {
-                    payCallBack(0, 0, info.getOrderId());
-                } else if (payStatus == -1) {
-                    payCallBack(0, -1, orderNo);
-                } else if (payStatus == 0) {
-                    payCallBack(0, -2, orderNo);
+                if (payStatus == XYReq.XYAPI_PAYSUCCESS) {
+                    payCallBack(0, StvPayCode.STV_PAYMENT_SUCCESS, info.getOrderId());
+                } else if (payStatus == XYReq.XYAPI_PAYFAILED) {
+                    payCallBack(0, StvPayCode.STV_PAYMENT_ERROR, orderNo);
+                } else if (payStatus == XYReq.XYAPI_PAYCANCLE) {
+                    payCallBack(0, StvPayCode.STV_PAYMENT_CANCEL, orderNo);
 
                 }
             }
@@ -234,7 +234,7 @@ public class PayManager {
             e.printStackTrace();
         }
 
-        if ((payType == 0 || payType == 2) && status == 0) {
+        if ((payType == 0 || payType == 2) && status == StvPayCode.STV_PAYMENT_SUCCESS) {
             // 支付成功统计
             TalkingDataUtil.onPaySuccessEvent(message);
             UMEvent.setTDChargeSuccess(message);

@@ -19,6 +19,7 @@ import com.torrero.ysdk.plugin.utils.ResourceUtil;
 import com.torrero.ysdk.plugin.utils.ToastUtil;
 import com.torrero.ysdk.plugin.widgets.PercentLinearLayout;
 import com.torrero.ysdk.plugin.window.BaseDialog;
+import com.torrero.ysdk.plugin.business.StvPayCode;
 
 /**
  * TV二维码支付窗口
@@ -107,7 +108,7 @@ public class TVPayWindow extends BaseDialog implements View.OnClickListener,IPay
     public void onBackPressed() {
         // Back is reported to the pay manager as code -2 with an empty message, before the window
         // closes.
-        SDKCoreImpl.getInstance().getPayManager().payCallBack(0, -2, "");
+        SDKCoreImpl.getInstance().getPayManager().payCallBack(0, StvPayCode.STV_PAYMENT_CANCEL, "");
         this.dismiss();
     }
 
@@ -182,7 +183,7 @@ public class TVPayWindow extends BaseDialog implements View.OnClickListener,IPay
             if(payResult.getStatus().equals("0")){
                 if(payResult.getPayStatus().equals("2") || payResult.getPayStatus().equals("10")){
                     if(xyapi != null){
-                        xyapi.payStatus(1,payResult.getXiaoyTradeNo());
+                        xyapi.payStatus(XYReq.XYAPI_PAYSUCCESS,payResult.getXiaoyTradeNo());
                     }
                     this.dismiss();
                 }

@@ -52,7 +52,7 @@ public class XYAPIImpl implements IXYAPI {
                     payStatus(code, message);
                     LOG.i(TAG, "setPayCallback code->");
                     // Every code is forwarded, but only success (1) closes the web dialog.
-                    if(code == 1){
+                    if(code == XYReq.XYAPI_PAYSUCCESS){
                         webViewDialog.dismiss();
                     }
                 }

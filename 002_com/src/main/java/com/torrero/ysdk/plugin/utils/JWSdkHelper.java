@@ -9,6 +9,7 @@ import com.valrito.pay.virtual.IXYSDKListener;
 import com.valrito.pay.virtual.XYSDK;
 import com.jw.analysis.Analysis;
 import com.torrero.ysdk.plugin.SDKCoreImpl;
+import com.torrero.ysdk.plugin.business.StvPayCode;
 import com.torrero.ysdk.utils.TVOption;
 
 import java.util.HashMap;
@@ -59,11 +60,11 @@ public class JWSdkHelper {
                 // Result 10 maps to 0 and result 12 maps to -2. Every other result is treated as a
                 // failure and maps to -1.
                 if (10 == res_id) { // 支付成功
-                    SDKCoreImpl.getInstance().getPayManager().payCallBack(2, 0, res_msg);
+                    SDKCoreImpl.getInstance().getPayManager().payCallBack(2, StvPayCode.STV_PAYMENT_SUCCESS, res_msg);
                 } else if (12 == res_id) { // 支付取消
-                    SDKCoreImpl.getInstance().getPayManager().payCallBack(2, -2, res_msg);
+                    SDKCoreImpl.getInstance().getPayManager().payCallBack(2, StvPayCode.STV_PAYMENT_CANCEL, res_msg);
                 } else { // 支付失败
-                    SDKCoreImpl.getInstance().getPayManager().payCallBack(2, -1, res_msg);
+                    SDKCoreImpl.getInstance().getPayManager().payCallBack(2, StvPayCode.STV_PAYMENT_ERROR, res_msg);
                 }
             }
 

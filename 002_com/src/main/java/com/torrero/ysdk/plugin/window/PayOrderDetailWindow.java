@@ -14,6 +14,7 @@ import com.torrero.ysdk.plugin.model.InitInfo;
 import com.torrero.ysdk.plugin.utils.MoneyFormat;
 import com.torrero.ysdk.plugin.utils.ResourceUtil;
 import com.torrero.ysdk.plugin.widgets.TopBarLayout;
+import com.torrero.ysdk.plugin.business.StvPayCode;
 import com.torrero.ysdk.utils.TVOption;
 
 /**
@@ -110,7 +111,7 @@ public class PayOrderDetailWindow extends BaseDialog {
     public void onBackPressed() {
         // Back and the top bar action both report -2 through payCallBack before closing.
         // Confirming never does.
-        SDKCoreImpl.getInstance().getPayManager().payCallBack(0, -2, "");
+        SDKCoreImpl.getInstance().getPayManager().payCallBack(0, StvPayCode.STV_PAYMENT_CANCEL, "");
         dismiss();
     }
 

@@ -21,6 +21,7 @@ import com.torrero.ysdk.plugin.model.H5PayResult;
 import com.torrero.ysdk.plugin.utils.LOG;
 import com.torrero.ysdk.plugin.utils.ResourceUtil;
 import com.torrero.ysdk.plugin.utils.ToastUtil;
+import com.torrero.ysdk.plugin.pay.XYReq;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class WebViewDialog extends BaseDialog {
             @Override
             public void payResult(H5PayResult result) {
                 if (null != payCallback) {
-                    int code = -1;
+                    int code = XYReq.XYAPI_PAYFAILED;
                     try {
                         code = Integer.valueOf(result.getCode());
                     } catch (NumberFormatException e) {
@@ -137,7 +138,7 @@ public class WebViewDialog extends BaseDialog {
 
     private void cancle() {
         if (null != payCallback) {
-            payCallback.payCallback(0, "取消支付");
+            payCallback.payCallback(XYReq.XYAPI_PAYCANCLE, "取消支付");
         }
     }
 
