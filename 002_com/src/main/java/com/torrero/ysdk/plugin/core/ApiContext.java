@@ -28,7 +28,7 @@ public class ApiContext {
      * Shared instance. The Context passed on the first getInstance call is kept for life, and
      * contexts passed later are ignored.
      */
-    private static ApiContext mDfeapicontext;
+    private static ApiContext instance;
     private static Object lock = new Object();
 
     /**
@@ -87,14 +87,14 @@ public class ApiContext {
     }
 
     public static ApiContext getInstance(Context context) {
-        if (mDfeapicontext == null) {
+        if (instance == null) {
             synchronized (lock) {
-                if (mDfeapicontext == null) {
-                    mDfeapicontext = new ApiContext(context);
+                if (instance == null) {
+                    instance = new ApiContext(context);
                 }
             }
         }
-        return mDfeapicontext;
+        return instance;
     }
 
     /**

@@ -35,39 +35,31 @@ public class ResourceUtils {
         if (classLoader == null) {
             return;
         }
-        Field field = null;
-        Class clazz_r = activity.getClass();
+        Field resourcesField = null;
+        Class resourcesOwner = activity.getClass();
         // Walks up from the concrete Activity class to the first class that declares mResources.
-        // If none declares it, field stays null.
-        while (clazz_r != null) {
+        // If none declares it, resourcesField stays null.
+        while (resourcesOwner != null) {
             try {
-                field = clazz_r.getDeclaredField("mResources");
-                field.setAccessible(true);
+                resourcesField = resourcesOwner.getDeclaredField("mResources");
+                resourcesField.setAccessible(true);
                 break;
             } catch (Exception e) {
                 // 当前类找不到该字段时继续查找父类
-                clazz_r = clazz_r.getSuperclass();
-            } finally {
-                if (clazz_r != null) {
-                    clazz_r.getSuperclass();
-                }
+                resourcesOwner = resourcesOwner.getSuperclass();
             }
         }
 
-        Field field2 = null;
-        Class clazz_r2 = activity.getClass();
-        while (clazz_r2 != null) {
+        Field themeField = null;
+        Class themeOwner = activity.getClass();
+        while (themeOwner != null) {
             try {
-                field2 = clazz_r2.getDeclaredField("mTheme");
-                field2.setAccessible(true);
+                themeField = themeOwner.getDeclaredField("mTheme");
+                themeField.setAccessible(true);
                 break;
             } catch (Exception e) {
                 // 当前类找不到该字段时继续查找父类
-                clazz_r2 = clazz_r2.getSuperclass();
-            } finally {
-                if (clazz_r2 != null) {
-                    clazz_r2.getSuperclass();
-                }
+                themeOwner = themeOwner.getSuperclass();
             }
         }
 
@@ -76,21 +68,21 @@ public class ResourceUtils {
         Resources resources = resHelper.getResources();
         // Changes anything only when both fields and the external Resources exist. Otherwise it
         // just logs which one is missing.
-        if (field != null && resources != null && field2 != null) {
+        if (resourcesField != null && resources != null && themeField != null) {
             try {
                 // ContextImpl's fields are looked up through the supplied class loader.
-                Class clazz_contextimpl = classLoader.loadClass("android.app.ContextImpl");
-                Field mResourcesF = clazz_contextimpl.getDeclaredField("mResources");
-                Field mThemeF = clazz_contextimpl.getDeclaredField("mTheme");
+                Class<?> contextImplClass = classLoader.loadClass("android.app.ContextImpl");
+                Field mResourcesF = contextImplClass.getDeclaredField("mResources");
+                Field mThemeF = contextImplClass.getDeclaredField("mTheme");
                 mResourcesF.setAccessible(true);
                 mThemeF.setAccessible(true);
-                Smith<Context> smith = new Smith(activity, "mBase");
+                Smith<Context> smith = new Smith<>(activity, "mBase");
                 Context mBase = smith.get();
                 // 将 mBase 和 Activity 的资源设置为外置资源
                 mResourcesF.set(mBase, resources);
-                field.set(activity, resources);
+                resourcesField.set(activity, resources);
                 // 清空主题，使其按新资源重建
-                field2.set(activity, null);
+                themeField.set(activity, null);
                 mThemeF.set(mBase, null);
                 LOG.hzw("设置外置资源成功");
             } catch (IllegalAccessException e) {
@@ -102,9 +94,9 @@ public class ResourceUtils {
             }
 
         } else {
-            LOG.hzw("field == null-->" + (field == null));
+            LOG.hzw("resourcesField == null-->" + (resourcesField == null));
             LOG.hzw("externalRes == null-->" + (resources == null));
-            LOG.hzw("themeField == null-->" + (field2 == null));
+            LOG.hzw("themeField == null-->" + (themeField == null));
         }
     }
 }

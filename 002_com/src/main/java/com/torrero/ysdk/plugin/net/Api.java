@@ -243,11 +243,11 @@ public class Api {
     public static void uploadGameUserInfo(GameAccount gameAccount, Callback callback) {
         InitInfo initInfo = SDKCoreImpl.getInstance().getInitInfo();
         if (initInfo != null) {
-            String usesr = initInfo.getUserName();
+            String userName = initInfo.getUserName();
             OkHttpUtils.get()
                     .url(ApiConstant.UPLOAD_GAME_USER_INFO)
                     .addParams("appId", SDKCoreImpl.getInstance().getAppId())
-                    .addParams("userName", usesr)
+                    .addParams("userName", userName)
                     .addParams("playerId", gameAccount.getRoleId())
                     .addParams("serverId", gameAccount.getServerId())
                     .addParams("playerServer", gameAccount.getServerId())

@@ -58,8 +58,8 @@ public class PayPresenter {
         params.put("cashFee", String.valueOf(payInfos.getTotalFee()));
         params.put("discountFee", String.valueOf(payInfos.getDiscountFee()));
         try {
-            String cod = URLEncoder.encode(payInfos.getBody(), "UTF-8");
-            params.put("body", cod);
+            String encodedBody = URLEncoder.encode(payInfos.getBody(), "UTF-8");
+            params.put("body", encodedBody);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -73,11 +73,11 @@ public class ChannelUtils {
                 String status = jo.optString("status");
                 String channel = SDKCoreImpl.getInstance().getChannel();
                 if (status.equalsIgnoreCase("open")) {
-                    String cha = jo.optString("channels");
-                    if (cha.contains("all")) {
+                    String channels = jo.optString("channels");
+                    if (channels.contains("all")) {
                         isOpen = true;
                     } else {
-                        List<String> list = GsonUtil.json2List(cha);
+                        List<String> list = GsonUtil.json2List(channels);
                         for (String c : list) {
                             if (c.equalsIgnoreCase(channel)) {
                                 isOpen = true;
@@ -85,9 +85,9 @@ public class ChannelUtils {
                         }
                     }
                 } else if (status.equalsIgnoreCase("close")) {
-                    String cha = jo.optString("channels");
-                    if (!cha.contains("all")) {
-                        List<String> list = GsonUtil.json2List(cha);
+                    String channels = jo.optString("channels");
+                    if (!channels.contains("all")) {
+                        List<String> list = GsonUtil.json2List(channels);
                         boolean isClose = false;
                         for (String c : list) {
                             if (c.equalsIgnoreCase(channel)) {
