@@ -21,7 +21,6 @@ import com.synefen.entry.MainActivity;
 import com.torrero.ysdk.plugin.model.Account;
 import com.torrero.ysdk.plugin.model.InitInfo;
 import com.torrero.ysdk.plugin.window.BaseDialog;
-import com.torrero.ysdk.plugin.window.PhoneBindWindow;
 import com.torrero.ysdk.plugin.window.ScanCodeWindow;
 import com.torrero.ysdk.plugin.window.SwitchAccountDialog;
 import com.torrero.ysdk.plugin.window.UhaoLoginWindow;
@@ -294,12 +293,13 @@ public class LoginJobsTest extends AppTest {
         loginMenu();
         accountLogin("player9", "pw9999");
         assertTrue(loggedInAs("player9"));
-        assertTrue(await(() -> topDialog() instanceof PhoneBindWindow));
+        // the promo window may show over it
+        assertTrue(await(() -> shows(main, "phone_bind_et_phone")));
         type(main, "phone_bind_et_phone", "13900000009");
         tap(main, "phone_bind_bt_getCode_plugin");
         type(main, "phone_bind_et_verification", codeSentTo("13900000009"));
         tap(main, "phone_bind_btn_login");
-        assertTrue(await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> ShadowToast.showedToast("绑定成功")));
 
         // the same day again: no prompt
         main.exit();
@@ -308,7 +308,7 @@ public class LoginJobsTest extends AppTest {
         assertTrue(await(() -> topDialog() instanceof UhaoLoginWindow));
         accountLogin("player9", "pw9999");
         assertTrue(loggedInAs("player9"));
-        assertFalse(await(() -> topDialog() instanceof PhoneBindWindow));
+        assertFalse(await(() -> shows(main, "phone_bind_et_phone")));
     }
 
     @Test
