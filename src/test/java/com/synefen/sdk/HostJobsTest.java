@@ -251,7 +251,11 @@ public class HostJobsTest extends AppTest {
         assertNull(lastToGame("OnSdkProtoCallback"));
         JMessageClient.loginElsewhere("me");
         ShadowLooper.idleMainLooper();
-        assertTrue(lastToGame("OnSdkProtoCallback").startsWith("JMessageLogoutResponse&_think_dit_&{\"isOffline\":true,\"offType\":1"));
+        String logout = lastToGame("OnSdkProtoCallback");
+        assertTrue(logout.startsWith("JMessageLogoutResponse&_think_dit_&"));
+        org.json.JSONObject offline = new org.json.JSONObject(logout.split("&_think_dit_&")[1]);
+        assertTrue(offline.getBoolean("isOffline"));
+        assertEquals(1, offline.getInt("offType"));
     }
 
     @Test
